@@ -258,7 +258,7 @@ public class OrderAttachmentListActivity extends BaseActivity {
         };
         // On error the previous list and the empty-view state are kept; only the spinner is
         // stopped.
-        Response.ErrorListener errorListener = new GsonErrorListener(this) {
+        GsonErrorListener errorListener = new GsonErrorListener(this) {
             @Override
             public void onGsonErrorRespinse(VolleyError error) {
                 if (mPullToRefreshLayout.isRefreshing()) {
