@@ -311,12 +311,15 @@ public class LoginActivity extends BaseActivity {
                                     }
                                     // The type and both permissions are stored as strings, so
                                     // readers see "0" or "1" for the flags.
+                                    LoginBean.ThreadVipStatusBean vipStatus = response.getData().getMember().getThreadVipStatus();
                                     SharedPreferencesManager.getInstance().setCurrentCompanyInfo(getApplicationContext(),
                                             response.getData().getMember().getCompany().getId(),
                                             response.getData().getMember().getCompany().getCompanyName(),
                                             response.getData().getMember().getCompany().getType() + "",
                                             CreateCaseCompanyPermission + "",
-                                            OnlineSalesCompanyPermission + "");
+                                            OnlineSalesCompanyPermission + "",
+                                            vipStatus != null && vipStatus.isStatistics() ? "1" : "0", vipStatus != null && vipStatus.isList() ? "1" : "0", vipStatus != null && vipStatus.isSet() ? "1" : "0",
+                                            response.getData().getMember().getCompany().getClientAttribute() + "", response.getData().getMember().getCompany().isCompanyOaAudit() ? "1" : "0");
 
 
                                     // 跳转到Home页

@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -104,6 +104,7 @@ public class MessagesFragment extends Fragment {
     private String sVolleyTag = "";
     // 根界面
     private View mRootView = null;
+    private View mChooseCompanyLL = null;
     // 提示操作错误的界面，无网络状况
     private View mFailedView = null;
     // 刷新按钮
@@ -1207,7 +1208,9 @@ public class MessagesFragment extends Fragment {
             }
             // Type and both flags are stored as strings, and the flags are "1" or "0".
             SharedPreferencesManager.getInstance().setCurrentCompanyInfo(getContext(), member.getCompany().getId(), member.getCompany().getCompanyName(), member.getCompany().getType() + "",
-                    (isCreatePlan ? 1 : 0) + "", (isShelfManage ? 1 : 0) + "");
+                    (isCreatePlan ? 1 : 0) + "", (isShelfManage ? 1 : 0) + "",
+                    member.getThreadVipStatus() != null && member.getThreadVipStatus().isStatistics() ? "1" : "0", member.getThreadVipStatus() != null && member.getThreadVipStatus().isList() ? "1" : "0",
+                    member.getThreadVipStatus() != null && member.getThreadVipStatus().isSet() ? "1" : "0", member.getCompany().getClientAttribute() + "", member.getCompany().isCompanyOaAudit() ? "1" : "0");
 
             // 公司变了，需要发广播
             AppLocalBroadcastManager.getInstance().sendAppLocalBroadcastMessagesListRefreshFun();

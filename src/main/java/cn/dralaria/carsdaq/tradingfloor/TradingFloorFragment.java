@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -388,7 +388,7 @@ public class TradingFloorFragment extends Fragment {
 
 			// The leading space is a placeholder. The image span over [0, 1) draws the tag icon in
 			// its place, ahead of the series and model name.
-			SpannableString modelName = new SpannableString(" " + carsSourceDataBean.getSeriesName() + carsSourceDataBean.getModelame());
+			SpannableString modelName = new SpannableString(" " + carsSourceDataBean.getSeriesName() + carsSourceDataBean.getModelName());
 			Drawable drawable = getContext().getDrawable(R.drawable.img_supply_tag1);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			CenterSpaceImageSpan imageSpan = new CenterSpaceImageSpan(drawable, ImageSpan.ALIGN_BOTTOM, ScreenExtUtils.dpToPxInt(getContext(), 2f));

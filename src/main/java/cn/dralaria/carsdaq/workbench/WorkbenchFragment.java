@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -873,7 +873,7 @@ public class WorkbenchFragment extends Fragment {
         // The home tab badge may not exist; when it does, it shows the overall count from the same
         // response.
         if(null != ((HomeActivity)getActivity()).getWorkbenchCountBadge()) {
-            ((HomeActivity) getActivity()).getWorkbenchCountBadge().setBadgeNumber(badgeDataBean.getBadgeCount());
+            ((HomeActivity) getActivity()).getWorkbenchCountBadge().setBadgeNumber(badgeDataBean.getBadgeCount(getContext()));
         }
     }
 
