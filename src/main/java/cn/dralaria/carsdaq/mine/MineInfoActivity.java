@@ -29,7 +29,7 @@ import com.bonree.agent.android.engine.external.ActivityInfo;
 import com.bonree.agent.android.engine.external.Instrumented;
 import com.bonree.agent.android.engine.external.MethodInfo;
 import com.bumptech.glide.Glide;
-import com.jph.takephoto.model.TImage;
+import cn.dralaria.carsdaq.widget.takephoto.model.TImage;
 
 import java.io.File;
 import java.util.ArrayList;
