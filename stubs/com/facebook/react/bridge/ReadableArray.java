@@ -1,0 +1,5 @@
+// Stand-in for React Native's ReadableArray; only the type is used.
+package com.facebook.react.bridge;
+
+public interface ReadableArray {
+}
