@@ -2,9 +2,13 @@ package cn.dralaria.carsdaq.common;
 
 import android.content.Context;
 
+import org.apache.commons.lang.StringUtils;
+
+import cn.dralaria.carsdaq.common.sharedpreferences.SharedPreferencesManager;
+
 /**
  * Process-wide holder of the base addresses that ApiEndpoints paths are appended to. Each getter
- * returns a fixed host and ignores its Context argument.
+ * returns the address stored through SharedPreferencesManager, or its default host when none is set.
  */
 public class ApiAddressUtils {
     private static final String TAG = "ApiAddressUtils";
@@ -34,24 +38,27 @@ public class ApiAddressUtils {
     }
 
     public String getApiAddress(Context context) {
-        return "https://api.autotrade.example";
+        return StringUtils.defaultIfEmpty(SharedPreferencesManager.getInstance().getApiAddress(context), "https://api.autotrade.example");
     }
 
     public void setApiAddress(Context context, String apiAddress) {
+        SharedPreferencesManager.getInstance().setApiAddress(context, apiAddress);
     }
 
     public String getWebAddress(Context context) {
-        return "https://web.autotrade.example";
+        return StringUtils.defaultIfEmpty(SharedPreferencesManager.getInstance().getWebAddress(context), "https://web.autotrade.example");
     }
 
     public void setWebAddress(Context context, String webAddress) {
+        SharedPreferencesManager.getInstance().setWebAddress(context, webAddress);
     }
 
     public String getSaasApiAddress(Context context) {
-        return "https://saas-api.autotrade.example";
+        return StringUtils.defaultIfEmpty(SharedPreferencesManager.getInstance().getSaasApiAddress(context), "https://saas-api.autotrade.example");
     }
 
     public void setSaasApiAddress(Context context, String saasApiAddress) {
+        SharedPreferencesManager.getInstance().setSaasApiAddress(context, saasApiAddress);
     }
 
 }
