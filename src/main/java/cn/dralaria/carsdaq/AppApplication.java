@@ -16,6 +16,7 @@ import cn.dralaria.carsdaq.common.sharedpreferences.SharePreferenceUtil;
 import cn.dralaria.carsdaq.common.sharedpreferences.SharedPreferencesManager;
 import cn.dralaria.carsdaq.reactnaitve.original.RNPackage;
 import cn.dralaria.carsdaq.reactnaitve.original.ReactNativeHomeActivity;
+import cn.dralaria.carsdaq.utils.AppUtils;
 
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactApplication;
@@ -97,6 +98,7 @@ public class AppApplication extends MultiDexApplication implements ReactApplicat
     @Override
     public void onCreate() {
         super.onCreate();
+        AppUtils.init(this);
         // SoLoader has to be initialised before the next line creates the ReactInstanceManager,
         // which loads native libraries.
         SoLoader.init(this, false);

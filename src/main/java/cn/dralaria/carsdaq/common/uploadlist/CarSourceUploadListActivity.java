@@ -38,12 +38,10 @@ import cn.dralaria.carsdaq.common.volley.MultipartGsonRequest;
 import cn.dralaria.carsdaq.common.volley.MultipartRequestParams;
 import cn.dralaria.carsdaq.common.volley.VolleyRequestQueueManager;
 import cn.dralaria.carsdaq.utils.AppUtils;
-import cn.dralaria.carsdaq.utils.CheckImgFormatUtils;
 import cn.dralaria.carsdaq.utils.DateTimeUtils;
 import cn.dralaria.carsdaq.utils.FileUtils;
 import cn.dralaria.carsdaq.utils.FileUtils2;
 import cn.dralaria.carsdaq.utils.PermissionUtils;
-import cn.dralaria.carsdaq.utils.Utils;
 import cn.dralaria.carsdaq.widget.takephoto.app.TakePhoto;
 import cn.dralaria.carsdaq.widget.takephoto.app.TakePhotoImpl;
 import cn.dralaria.carsdaq.widget.takephoto.compress.CompressConfig;
@@ -231,9 +229,8 @@ public class CarSourceUploadListActivity extends BaseActivity implements TakePho
             if (null == data) {
                 return;
             }
-            // A single pick arrives as getData and a multiple pick arrives as ClipData, and each
-            // uses a different path resolver. Entries that resolve to a blank path are skipped
-            // without a message.
+            // A single pick arrives as getData and a multiple pick arrives as ClipData. Entries
+            // that resolve to a blank path are skipped without a message.
             if (null != data.getData()) {// 单个文件
                 String path = FileUtils2.getPath(this, data.getData());
                 if (StringUtils.isNotBlank(path)) {
@@ -243,7 +240,7 @@ public class CarSourceUploadListActivity extends BaseActivity implements TakePho
                 ClipData clip = data.getClipData();
                 for (int i = 0; i < clip.getItemCount(); i++) {
                     Uri uri = clip.getItemAt(i).getUri();
-                    String path = Utils.getFilePath(CarSourceUploadListActivity.this, uri);
+                    String path = FileUtils2.getPath(CarSourceUploadListActivity.this, uri);
                     if (StringUtils.isNotBlank(path)) {
                         uploadFileFun(path);
                     }
@@ -694,7 +691,7 @@ public class CarSourceUploadListActivity extends BaseActivity implements TakePho
                 // Rows with a path preview that path. Rows without one preview the upload's url,
                 // and only when fType is set.
                 if (StringUtils.isNotBlank(itemBean.getPath())) {
-                    if (CheckImgFormatUtils.isImage(itemBean.getPath())) {
+                    if (FileUtils.isImageFile(itemBean.getPath())) {
                         Intent intent = new Intent(this, PreviewImageActivity.class);
                         intent.putExtra("image_path", itemBean.getPath());
                         startActivity(intent);
@@ -944,7 +941,7 @@ public class CarSourceUploadListActivity extends BaseActivity implements TakePho
 
                 // Local images are loaded by path with the disk cache turned off. Extension
                 // matching is case-insensitive.
-                if (CheckImgFormatUtils.isImage(itemData.getPath())) {
+                if (FileUtils.isImageFile(itemData.getPath())) {
                     Glide.with(CarSourceUploadListActivity.this)
                             .load(itemData.getPath())
                             .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -39,12 +39,10 @@ import cn.dralaria.carsdaq.common.volley.MultipartGsonRequest;
 import cn.dralaria.carsdaq.common.volley.MultipartRequestParams;
 import cn.dralaria.carsdaq.common.volley.VolleyRequestQueueManager;
 import cn.dralaria.carsdaq.utils.AppUtils;
-import cn.dralaria.carsdaq.utils.CheckImgFormatUtils;
 import cn.dralaria.carsdaq.utils.DateTimeUtils;
 import cn.dralaria.carsdaq.utils.FileUtils;
 import cn.dralaria.carsdaq.utils.FileUtils2;
 import cn.dralaria.carsdaq.utils.PermissionUtils;
-import cn.dralaria.carsdaq.utils.Utils;
 import cn.dralaria.carsdaq.widget.takephoto.app.TakePhoto;
 import cn.dralaria.carsdaq.widget.takephoto.app.TakePhotoImpl;
 import cn.dralaria.carsdaq.widget.takephoto.compress.CompressConfig;
@@ -236,7 +234,7 @@ public class OrderUploadListActivity extends BaseActivity implements TakePhoto.T
                 // Each picked item goes through uploadFileFun on its own. A duplicate or oversized
                 // item is skipped with a toast, and the rest continue.
                 for (int i = 0; i < clipData.getItemCount(); i++) {
-                    String path = Utils.getFilePath(this, clipData.getItemAt(i).getUri());
+                    String path = FileUtils2.getPath(this, clipData.getItemAt(i).getUri());
                     if (StringUtils.isNotBlank(path)) {
                         uploadFileFun(path);
                     }
@@ -640,7 +638,7 @@ public class OrderUploadListActivity extends BaseActivity implements TakePhoto.T
             OrderUploadListItemBean bean = mListData.get(position);
             if (StringUtils.isNotBlank(bean.getPath())) {
                 // Local files are classed as image or not from the path, server files from fType.
-                if (CheckImgFormatUtils.isImage(bean.getPath())) {
+                if (FileUtils.isImageFile(bean.getPath())) {
                     Intent intent = new Intent(this, PreviewImageActivity.class);
                     intent.putExtra("image_path", bean.getPath());
                     startActivity(intent);
@@ -960,7 +958,7 @@ public class OrderUploadListActivity extends BaseActivity implements TakePhoto.T
                 //判断文件格式:
                 String extensionName = FileUtils.getExtensionName(itemBean.getName());
 
-                if (CheckImgFormatUtils.isImage(itemBean.getPath())) {
+                if (FileUtils.isImageFile(itemBean.getPath())) {
                     // DiskCacheStrategy.NONE keeps these thumbnails out of Glide's disk cache.
                     Glide.with(OrderUploadListActivity.this).load(itemBean.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().into(viewHolder.fileLogoIV);
                 } else if (StringUtils.equalsIgnoreCase(extensionName, "pdf")) {

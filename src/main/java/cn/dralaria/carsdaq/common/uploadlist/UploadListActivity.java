@@ -38,13 +38,11 @@ import cn.dralaria.carsdaq.common.volley.MultipartGsonRequest;
 import cn.dralaria.carsdaq.common.volley.MultipartRequestParams;
 import cn.dralaria.carsdaq.common.volley.VolleyRequestQueueManager;
 import cn.dralaria.carsdaq.utils.AppUtils;
-import cn.dralaria.carsdaq.utils.CheckImgFormatUtils;
 import cn.dralaria.carsdaq.utils.DateTimeUtils;
 import cn.dralaria.carsdaq.utils.FileUtils;
 import cn.dralaria.carsdaq.utils.FileUtils2;
 import cn.dralaria.carsdaq.utils.PermissionUtils;
 import cn.dralaria.carsdaq.utils.ScreenExtUtils;
-import cn.dralaria.carsdaq.utils.Utils;
 import cn.dralaria.carsdaq.widget.takephoto.app.TakePhoto;
 import cn.dralaria.carsdaq.widget.takephoto.app.TakePhotoImpl;
 import cn.dralaria.carsdaq.widget.takephoto.compress.CompressConfig;
@@ -256,7 +254,7 @@ public class UploadListActivity extends BaseActivity implements TakePhoto.TakeRe
                 for (int i = 0; i < clipData.getItemCount(); i++) {
                     ClipData.Item item = clipData.getItemAt(i);
                     Uri uri = item.getUri();
-                    String path = Utils.getFilePath(this, uri);
+                    String path = FileUtils2.getPath(this, uri);
                     if (StringUtils.isNotBlank(path)) {
                         uploadFileFun(path);
                     }
@@ -688,7 +686,7 @@ public class UploadListActivity extends BaseActivity implements TakePhoto.TakeRe
             //目标文件包含文件本地路径
             if (StringUtils.isNotBlank(tempBean.getPath())) {
                 String extensionName = FileUtils.getExtensionName(tempBean.getName());
-                if (CheckImgFormatUtils.isImage(tempBean.getPath())) {
+                if (FileUtils.isImageFile(tempBean.getPath())) {
                     Glide.with(UploadListActivity.this).load(tempBean.getPath()).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().into(viewHolder.fileLogoIV);
                 } else if (StringUtils.equalsIgnoreCase(extensionName, "pdf")) {
                     viewHolder.fileLogoIV.setImageResource(R.drawable.ic_pdf);
@@ -863,7 +861,7 @@ public class UploadListActivity extends BaseActivity implements TakePhoto.TakeRe
             //目标文件包含文件本地路径
             if (StringUtils.isNotBlank(tempBean.getPath())) {
                 //判断是否图片
-                if (CheckImgFormatUtils.isImage(tempBean.getPath())) {
+                if (FileUtils.isImageFile(tempBean.getPath())) {
                     Intent intent2 = new Intent(this, PreviewImageActivity.class);
                     intent2.putExtra("image_path", tempBean.getPath());
                     startActivity(intent2);
