@@ -52,7 +52,7 @@ import cn.dralaria.carsdaq.common.uploadlist.OrderAttachmentListActivity;
 import cn.dralaria.carsdaq.common.uploadlist.OrderUploadListActivity;
 import cn.dralaria.carsdaq.common.uploadlist.PreviewFileActivity;
 import cn.dralaria.carsdaq.common.uploadlist.UploadListActivity;
-import cn.dralaria.carsdaq.reactnaitve.ReactNativeHomeActivity;
+import cn.dralaria.carsdaq.reactnaitve.original.ReactNativeHomeActivity;
 import cn.dralaria.carsdaq.tradingfloor.SupplyListActivity;
 import cn.dralaria.carsdaq.utils.AppUtils;
 import cn.dralaria.carsdaq.utils.FileUtils;
