@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
             // 请求
             GsonRequest<SendCodeBean> request = new GsonRequest<>(
                     this,
-                    Request.Method.POST, "https://capi.example/api/auth/send_code", SendCodeBean.class,
+                    Request.Method.POST, "/api/auth/send_code", SendCodeBean.class,
                     new Response.Listener<SendCodeBean>() {
                         @Override
                         public void onResponse(SendCodeBean response) {
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity {
                 // 请求
                 GsonRequest<LoginBean> request = new GsonRequest<>(
                         this,
-                        Request.Method.POST, "https://capi.example/api/auth/login", LoginBean.class,
+                        Request.Method.POST, "/api/auth/login", LoginBean.class,
                         new Response.Listener<LoginBean>() {
                             @Override
                             public void onResponse(LoginBean response) {

@@ -379,7 +379,7 @@ public class BannerFragment extends Fragment {
             // argument is passed as null.
             GsonRequest<BaseJsonBean> gsonRequest = new GsonRequest<>(getContext(),
                     Request.Method.POST,
-                    "http://capi.example/api/order/notice_member/update",
+                    "/api/order/notice_member/update",
                     BaseJsonBean.class,
                     new Response.Listener<BaseJsonBean>() {
                         @Override

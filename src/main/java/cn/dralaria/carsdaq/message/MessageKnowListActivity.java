@@ -335,7 +335,7 @@ public class MessageKnowListActivity extends BaseActivity {
 		showLoadingView(false);
 		
 		//封装参数
-		String url = "https://api.autotrade.example/api/order/notice_member/update";
+		String url = "/api/order/notice_member/update";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("notice_status", "2");//"2"代表已删除
 		params.put("id", "");
@@ -381,7 +381,7 @@ public class MessageKnowListActivity extends BaseActivity {
 		// that index then.
 		final int delPosition = position;
 		//封装参数
-		String url = "https://api.autotrade.example/api/order/notice_member/update";
+		String url = "/api/order/notice_member/update";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("notice_status", "2");//"2"代表已删除
 		// A single delete sends the item id with an empty notice_tag. A clear-all sends the

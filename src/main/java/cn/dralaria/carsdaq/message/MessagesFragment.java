@@ -511,7 +511,7 @@ public class MessagesFragment extends Fragment {
 
             // 网络请求
             Map<String, String> params = new HashMap<>();
-            GsonRequest<NoticeNemberListBean> gsonRequest = new GsonRequest<NoticeNemberListBean>(getContext(), Request.Method.POST, "https://api.dealer.example/api/order/notice_member/list", NoticeNemberListBean.class,
+            GsonRequest<NoticeNemberListBean> gsonRequest = new GsonRequest<NoticeNemberListBean>(getContext(), Request.Method.POST, "/api/order/notice_member/list", NoticeNemberListBean.class,
                     new Response.Listener<NoticeNemberListBean>() {
                         @Override
                         public void onResponse(NoticeNemberListBean response) {
@@ -609,7 +609,7 @@ public class MessagesFragment extends Fragment {
         params.put("notice_tag", "" + mData.getLight().get(position).getNoticeTag());
         params.put("notice_status", "1");
 
-        GsonRequest<NoticeNemberKnowListBean> gsonRequest = new GsonRequest<NoticeNemberKnowListBean>(getContext(), Request.Method.POST, "https://api.dealer.example/api/order/notice_member/list", NoticeNemberKnowListBean.class,
+        GsonRequest<NoticeNemberKnowListBean> gsonRequest = new GsonRequest<NoticeNemberKnowListBean>(getContext(), Request.Method.POST, "/api/order/notice_member/list", NoticeNemberKnowListBean.class,
                 new Response.Listener<NoticeNemberKnowListBean>() {
                     @Override
                     public void onResponse(NoticeNemberKnowListBean response) {
@@ -653,7 +653,7 @@ public class MessagesFragment extends Fragment {
             params.put("id", "");
             params.put("notice_tag", "" + mData.getLight().get(position).getNoticeTag());
 
-            GsonRequest<BaseJsonBean> gsonRequest = new GsonRequest<BaseJsonBean>(getContext(), Request.Method.POST, "https://api.dealer.example/api/order/notice_member/update", BaseJsonBean.class,
+            GsonRequest<BaseJsonBean> gsonRequest = new GsonRequest<BaseJsonBean>(getContext(), Request.Method.POST, "/api/order/notice_member/update", BaseJsonBean.class,
                     new Response.Listener<BaseJsonBean>() {
                         @Override
                         public void onResponse(BaseJsonBean response) {
@@ -945,7 +945,7 @@ public class MessagesFragment extends Fragment {
         // yet. In that case the request is skipped.
         if (getContext() != null && getActivity() != null) {
             Map<String, String> params = new HashMap<>();
-            GsonRequest<ChooseCompanyListBean> gsonRequest = new GsonRequest<ChooseCompanyListBean>(getContext(), Request.Method.POST, "https://api.dealer.example/api/company_choose/list", ChooseCompanyListBean.class,
+            GsonRequest<ChooseCompanyListBean> gsonRequest = new GsonRequest<ChooseCompanyListBean>(getContext(), Request.Method.POST, "/api/company_choose/list", ChooseCompanyListBean.class,
                     new Response.Listener<ChooseCompanyListBean>() {
                         @Override
                         public void onResponse(ChooseCompanyListBean response) {
@@ -973,7 +973,7 @@ public class MessagesFragment extends Fragment {
      */
     private void getChooseCompanysListFun() {
         Map<String, String> params = new HashMap<>();
-        GsonRequest<ChooseCompanyListBean> gsonRequest = new GsonRequest<ChooseCompanyListBean>(getContext(), Request.Method.POST, "https://api.dealer.example/api/company_choose/list", ChooseCompanyListBean.class,
+        GsonRequest<ChooseCompanyListBean> gsonRequest = new GsonRequest<ChooseCompanyListBean>(getContext(), Request.Method.POST, "/api/company_choose/list", ChooseCompanyListBean.class,
                 new Response.Listener<ChooseCompanyListBean>() {
                     @Override
                     public void onResponse(ChooseCompanyListBean response) {
@@ -1093,7 +1093,7 @@ public class MessagesFragment extends Fragment {
 
         Map<String, String> params = new HashMap<>();
         params.put("company_id", bean.getId());
-        GsonRequest<ChoosedCompanyBean> gsonRequest = new GsonRequest<ChoosedCompanyBean>(getContext(), Request.Method.POST, "https://api.dealer.example/api/company_choose/set", ChoosedCompanyBean.class,
+        GsonRequest<ChoosedCompanyBean> gsonRequest = new GsonRequest<ChoosedCompanyBean>(getContext(), Request.Method.POST, "/api/company_choose/set", ChoosedCompanyBean.class,
                 new Response.Listener<ChoosedCompanyBean>() {
                     @Override
                     public void onResponse(ChoosedCompanyBean response) {

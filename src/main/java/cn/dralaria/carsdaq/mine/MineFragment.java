@@ -451,7 +451,7 @@ public class MineFragment extends Fragment {
 			mPullToRefreshLayout.setRefreshing(true);
 		}
 
-		String requestURL = "https://capi.app-backend.example/api/auth/information";
+		String requestURL = "/api/auth/information";
 		final Map<String, String> params = new HashMap<>();
 
 		GsonRequest<MineBean> gsonRequest = new GsonRequest<>(getContext(), Request.Method.POST, requestURL, MineBean.class,
@@ -482,7 +482,7 @@ public class MineFragment extends Fragment {
 	private void logoutFun() {
 		((BaseActivity)getActivity()).showLoadingView(false);
 
-		String requestURL = "https://capi.app-backend.example/api/auth/logout";
+		String requestURL = "/api/auth/logout";
 		final Map<String, String> params = new HashMap<>();
 
 		GsonRequest<BaseJsonBean> gsonRequest = new GsonRequest<>(getContext(), Request.Method.POST, requestURL, BaseJsonBean.class,
@@ -514,7 +514,7 @@ public class MineFragment extends Fragment {
 
 		showProgressDialog();
 
-		String requestURL = "https://capi.app-backend.example/api/auth/information/" + mData.getId();
+		String requestURL = "/api/auth/information/" + mData.getId();
 		final Map<String, String> params = new HashMap<>();
 		//头像
 		if (StringUtils.isNotBlank(avatar)) {

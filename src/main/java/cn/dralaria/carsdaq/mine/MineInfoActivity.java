@@ -169,7 +169,7 @@ public class MineInfoActivity extends BaseActivity {
 
         MultipartGsonRequest<UploadBean> gsonRequest =
                 new MultipartGsonRequest<UploadBean>(this, 1,
-                        "http://api.dealer-app.example/api/upload",
+                        "/api/upload",
                         UploadBean.class,
                         new Response.Listener<UploadBean>() {
 
@@ -205,7 +205,7 @@ public class MineInfoActivity extends BaseActivity {
             }
             GsonRequest<MineInfoUpdateBean> gsonRequest =
                     new GsonRequest<MineInfoUpdateBean>(this, 2,
-                            "http://api.dealer-app.example/api/auth/information/" + mUserId,
+                            "/api/auth/information/" + mUserId,
                             MineInfoUpdateBean.class,
                             new Response.Listener<MineInfoUpdateBean>() {
 

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import cn.dralaria.carsdaq.R;
 import cn.dralaria.carsdaq.beans.CarsSourceListBean;
 import cn.dralaria.carsdaq.beans.CarsSourceListBean.CarsSourceDataBean;
+import cn.dralaria.carsdaq.common.ApiAddressUtils;
 import cn.dralaria.carsdaq.common.AppLocalBroadcastManager;
 import cn.dralaria.carsdaq.common.WebViewActivity;
 import cn.dralaria.carsdaq.common.volley.GsonErrorListener;
@@ -281,7 +282,7 @@ public class TradingFloorFragment extends Fragment {
 			params.put("limit", mPageLimit + "");
 			params.put("type", "1");
 			GsonRequest<CarsSourceListBean> gsonRequest = new GsonRequest<>(getContext(), Request.Method.POST,
-					"http://api.app.example/api/cars_source/index", CarsSourceListBean.class,
+					"/api/cars_source/index", CarsSourceListBean.class,
 					new Response.Listener<CarsSourceListBean>() {
 						@Override
 						public void onResponse(CarsSourceListBean arg0) {
@@ -332,7 +333,7 @@ public class TradingFloorFragment extends Fragment {
 			Intent intent = new Intent(getContext(), WebViewActivity.class);
 			// The click position indexes mListData directly. The list has no header rows, so the
 			// row position equals the data index.
-			intent.putExtra("url", "http://web.app.example/sourceDetail" + "?type=order&csid=" + mListData.get(position).getId());
+			intent.putExtra("url", ApiAddressUtils.getInstance().getWebAddress(getContext()) + "/sourceDetail" + "?type=order&csid=" + mListData.get(position).getId());
 			intent.putExtra("show_actionbar", false);
 			intent.putExtra("show_watermark", false);
 			intent.putExtra("back_mode", 1);

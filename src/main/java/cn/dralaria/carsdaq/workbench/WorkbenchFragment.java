@@ -20,6 +20,7 @@ import cn.dralaria.carsdaq.HomeActivity;
 import cn.dralaria.carsdaq.R;
 import cn.dralaria.carsdaq.beans.BadgeBean;
 import cn.dralaria.carsdaq.beans.BadgeDataBean;
+import cn.dralaria.carsdaq.common.ApiAddressUtils;
 import cn.dralaria.carsdaq.common.AppLocalBroadcastManager;
 import cn.dralaria.carsdaq.common.QrCodeScannerActivity;
 import cn.dralaria.carsdaq.common.WebViewActivity;
@@ -563,7 +564,7 @@ public class WorkbenchFragment extends Fragment {
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, WorkbenchFragment.class);
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
-                intent.putExtra("url", "http://web.autotrade.example/plan");
+                intent.putExtra("url", ApiAddressUtils.getInstance().getWebAddress(getContext()) + "/plan");
                 intent.putExtra("show_actionbar", false);
                 intent.putExtra("show_watermark", false);
                 intent.putExtra("back_mode", 2);
@@ -578,7 +579,7 @@ public class WorkbenchFragment extends Fragment {
             public void onClick(View v) {
                 MethodInfo.onClickEventEnter(v, WorkbenchFragment.class);
                 Intent intent = new Intent(getContext(), WebViewActivity.class);
-                intent.putExtra("url", "http://web.autotrade.example/vehicle?type=trading");
+                intent.putExtra("url", ApiAddressUtils.getInstance().getWebAddress(getContext()) + "/vehicle?type=trading");
                 intent.putExtra("show_actionbar", false);
                 intent.putExtra("show_watermark", false);
                 intent.putExtra("back_mode", 2);
@@ -829,7 +830,7 @@ public class WorkbenchFragment extends Fragment {
             Map<String, String> mapStr = new HashMap<>();
             // Method 1 is Volley's POST. The request is tagged with sVolleyTag below so
             // onDestroyView can cancel it.
-            GsonRequest<BadgeBean> gsonRequest = new GsonRequest<BadgeBean>(getContext(), 1, "http://api.autotrade.example/api/order/workbench/red_dot", BadgeBean.class,
+            GsonRequest<BadgeBean> gsonRequest = new GsonRequest<BadgeBean>(getContext(), 1, "/api/order/workbench/red_dot", BadgeBean.class,
                     new Response.Listener<BadgeBean>() {
                         @Override
                         public void onResponse(BadgeBean response) {

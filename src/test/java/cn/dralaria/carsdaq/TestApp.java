@@ -1,0 +1,112 @@
+package cn.dralaria.carsdaq;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import cn.dralaria.carsdaq.common.ApiAddressUtils;
+import cn.dralaria.carsdaq.reactnaitve.original.BridgeManager;
+import cn.dralaria.carsdaq.reactnaitve.original.ReactNativeHomeActivity;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import com.google.gson.JsonParser;
+
+/**
+ * Test support: the stand-in backend on a free port with the app's API, web and SaaS addresses
+ * pointing at it, a session signed in the way the React Native login hands it to the app, and a
+ * main-looper wait for Volley's answers.
+ */
+public final class TestApp {
+
+    public static BackendServer backend;
+
+    private TestApp() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts a new backend and points the app at it. */
+    public static BackendServer startBackend() throws IOException {
+        backend = new BackendServer(0).start();
+        ApiAddressUtils.getInstance().setApiAddress(context(), backend.url());
+        ApiAddressUtils.getInstance().setWebAddress(context(), backend.url());
+        ApiAddressUtils.getInstance().setSaasApiAddress(context(), backend.url());
+        return backend;
+    }
+
+    /** A form POST straight to the backend, as JavaScript would send it; answers the JSON text. */
+    public static String post(String path, String form, String token) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (token != null) c.setRequestProperty("Authorization", "bearer " + token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Opens the React Native home, as the launcher does, and answers its running BridgeManager. */
+    public static BridgeManager bridge() {
+        ReactContext rc = ((ReactApplication) context()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        if (rc == null || rc.getCurrentActivity() == null) {
+            Robolectric.buildActivity(ReactNativeHomeActivity.class).setup();
+            rc = ((ReactApplication) context()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        }
+        return rc.getNativeModule(BridgeManager.class);
+    }
+
+    /** Logs in on the backend as JavaScript does, then hands the answer to BridgeManager.setLoginInfo. */
+    public static String signIn(String phone) throws IOException {
+        String sent = post("/api/auth/send_code", "phone=" + phone, null);
+        String code = JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("data").get("code").getAsString();
+        String login = post("/api/auth/login", "phone=" + phone + "&code=" + code, null);
+        assertTrue(bridge().setLoginInfo(login));
+        return JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers on it), for at most 10 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The activity that the given one started last, built and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        android.content.Intent i = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", i != null);
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+}
