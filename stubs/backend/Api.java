@@ -122,6 +122,7 @@ class Api {
             user(r.p("phone"));
             String code = String.format("%06d", new Random().nextInt(1000000));
             codes.put(r.p("phone"), code);
+            add("sms", obj("phone", r.p("phone"))).addProperty("code", code); // the text message, for tests
             return obj("code", code);
         });
         on("POST /api/auth/login", r -> {

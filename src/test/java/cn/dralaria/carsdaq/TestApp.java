@@ -109,4 +109,14 @@ public final class TestApp {
         assertTrue("no activity started", i != null);
         return Robolectric.buildActivity(type, i).setup().get();
     }
+
+    /** A QR code of the text, drawn black on white, as a camera frame for ScannerView.scanImage. */
+    public static android.graphics.Bitmap qrCode(String text) throws com.google.zxing.WriterException {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(200, 200, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        }
+        return b;
+    }
 }

@@ -24,6 +24,7 @@ import cn.dralaria.carsdaq.R;
 import cn.dralaria.carsdaq.beans.LoginBean;
 import cn.dralaria.carsdaq.beans.RankBean;
 import cn.dralaria.carsdaq.beans.SendCodeBean;
+import cn.dralaria.carsdaq.common.ApiAddressUtils;
 import cn.dralaria.carsdaq.common.ApiEndpoints;
 import cn.dralaria.carsdaq.common.WebViewActivity;
 import cn.dralaria.carsdaq.common.partner.PartnerManager;
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View view) {
                 MethodInfo.onClickEventEnter(view, LoginActivity.class);
                 Intent it = new Intent(LoginActivity.this, WebViewActivity.class);
-                it.putExtra("url", ApiEndpoints.AGREEMENT_URL);
+                it.putExtra("url", ApiAddressUtils.getInstance().getWebAddress(LoginActivity.this) + ApiEndpoints.AGREEMENT_URL);
                 // These extras are read by WebViewActivity to hide the action bar and block long
                 // presses on the agreement page.
                 it.putExtra("show_actionbar", false);
@@ -381,7 +382,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void onClick(View widget) {
                     Intent it = new Intent(LoginActivity.this, WebViewActivity.class);
-                    it.putExtra("url", ApiEndpoints.AGREEMENT_URL);
+                    it.putExtra("url", ApiAddressUtils.getInstance().getWebAddress(LoginActivity.this) + ApiEndpoints.AGREEMENT_URL);
                     it.putExtra("show_actionbar", false);
                     it.putExtra("disable_long_click", true);
                     startActivity(it);
