@@ -434,7 +434,7 @@ public class BridgeManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void pushRegister(){
         Intent intent = new Intent(getCurrentActivity(), WebViewActivity.class);
-        intent.putExtra("url", "/ToRegister");
+        intent.putExtra("url", ApiAddressUtils.getInstance().getWebAddress(getCurrentActivity()) + "/ToRegister");
         intent.putExtra("title","我要注册");
         intent.putExtra("show_actionbar", true);
 
@@ -444,7 +444,7 @@ public class BridgeManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void pushProtocol(){
         Intent intent = new Intent(getCurrentActivity(), WebViewActivity.class);
-        intent.putExtra("url",ApiEndpoints.AGREEMENT_URL);
+        intent.putExtra("url", ApiAddressUtils.getInstance().getWebAddress(getCurrentActivity()) + ApiEndpoints.AGREEMENT_URL);
         intent.putExtra("show_actionbar", false);
         intent.putExtra("disable_long_click", true);
 
