@@ -76,6 +76,8 @@ class Api {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // The APK that the version check's upgrade_url names.
+        files.put("app-release.apk", "stand-in APK".getBytes(StandardCharsets.UTF_8));
         routes();
     }
 
