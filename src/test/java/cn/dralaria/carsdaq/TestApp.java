@@ -109,4 +109,26 @@ public final class TestApp {
         assertTrue("no activity started", i != null);
         return Robolectric.buildActivity(type, i).setup().get();
     }
+
+    /** Runs the action, then the main looper until the requests the app sends meanwhile (at least one) are answered. */
+    public static void answered(Runnable action) {
+        com.android.volley.RequestQueue q = cn.dralaria.carsdaq.common.volley.VolleyRequestQueueManager.getInstance().getVolleyRequestQueue(context());
+        java.util.Set<Object> open = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        java.util.concurrent.atomic.AtomicBoolean sent = new java.util.concurrent.atomic.AtomicBoolean();
+        com.android.volley.RequestQueue.RequestEventListener l = (request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                open.add(request);
+                sent.set(true);
+            } else if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                open.remove(request);
+            }
+        };
+        q.addRequestEventListener(l);
+        try {
+            action.run();
+            idleUntil(() -> sent.get() && open.isEmpty());
+        } finally {
+            q.removeRequestEventListener(l);
+        }
+    }
 }
