@@ -357,7 +357,7 @@ public class GlobalTakePhotoAndUploadForRnActivity extends TakePhotoActivity {
                                 AppLocalBroadcastManager.getInstance().sendAppLocalBroadcastRnChoosedImageAndUploadResultFun("");
                             }
                             mProgressDialog.dismiss();
-                            GlobalTakePhotoAndUploadForRnActivity.this.setResult(Activity.RESULT_OK);
+                            GlobalTakePhotoAndUploadForRnActivity.this.setResult(Activity.RESULT_OK, intent);
                             GlobalTakePhotoAndUploadForRnActivity.this.finish();
                         }
                     },
