@@ -152,7 +152,7 @@ public class AppDownloadManager {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
             } else {
                 dirPath = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()) + AppApplication.APP_DEFAULT_SD_DOWNLOAD_PATH;
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + AppApplication.APP_DEFAULT_SD_DOWNLOAD_PATH, downloadBean.fileName);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppApplication.APP_DEFAULT_SD_DOWNLOAD_PATH + downloadBean.fileName);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.allowScanningByMediaScanner(); //表示允许MediaScanner扫描到这个文件，默认不允许。
             }
