@@ -50,6 +50,11 @@ public class BackendServer {
         return api.db;
     }
 
+    /** Files served at url()/files/<key>; a test may put bytes here. */
+    public Map<String, byte[]> files() {
+        return api.files;
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println("Backend stand-in at " + new BackendServer(Integer.parseInt(args[0])).start().url());
     }

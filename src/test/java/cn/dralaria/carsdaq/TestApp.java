@@ -109,4 +109,29 @@ public final class TestApp {
         assertTrue("no activity started", i != null);
         return Robolectric.buildActivity(type, i).setup().get();
     }
+
+    /**
+     * Plays the system download service, which Robolectric lacks: each queued request is fetched
+     * over HTTP into its destination (404 marks it failed), then the completion broadcast is sent.
+     */
+    public static void runDownloads() throws IOException {
+        android.app.DownloadManager dm = context().getSystemService(android.app.DownloadManager.class);
+        android.database.Cursor c = dm.query(new android.app.DownloadManager.Query());
+        while (c.moveToNext()) {
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = shadowOf(shadowOf(dm).getRequest(c.getLong(c.getColumnIndex("_id"))));
+            if (r.getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL || r.getStatus() == android.app.DownloadManager.STATUS_FAILED) continue;
+            HttpURLConnection h = (HttpURLConnection) new URL(r.getUri().toString()).openConnection();
+            if (h.getResponseCode() == 200) {
+                java.io.File f = new java.io.File(r.getDestination().getPath());
+                f.getParentFile().mkdirs();
+                try (InputStream in = h.getInputStream()) {
+                    java.nio.file.Files.write(f.toPath(), in.readAllBytes());
+                }
+            }
+            r.setStatus(h.getResponseCode() == 200 ? android.app.DownloadManager.STATUS_SUCCESSFUL : android.app.DownloadManager.STATUS_FAILED);
+        }
+        c.close();
+        context().sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
