@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 
 import cn.dralaria.carsdaq.AppApplication;
@@ -20,9 +19,6 @@ import cn.dralaria.carsdaq.TestApp;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +67,7 @@ public class AppDownloadManagerTest {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "CarSdaq/update.apk");
         assertEquals(file, new File(request.getDestination().getPath()));
 
-        finishDownloads();
+        TestApp.runDownloads();
         assertEquals(List.of("done " + file), results);
         assertEquals("stand-in APK", new String(Files.readAllBytes(file.toPath())));
     }
@@ -84,14 +80,14 @@ public class AppDownloadManagerTest {
         File file = new File(TestApp.context().getExternalFilesDir("temp"), "app-release.apk");
         assertEquals(file, new File(request.getDestination().getPath()));
 
-        finishDownloads();
+        TestApp.runDownloads();
         assertEquals(List.of("done " + file), results);
     }
 
     @Test
     public void aDownloadTheServerCannotAnswerFailsWithAToast() throws IOException {
         AppDownloadManager.getInstance().startDownload(apk.replace("app-release", "missing"), false, "missing.apk", listener);
-        finishDownloads();
+        TestApp.runDownloads();
         assertEquals(List.of("failed missing.apk"), results);
         assertEquals("文件下载失败！", ShadowToast.getTextOfLatestToast());
     }
@@ -100,7 +96,7 @@ public class AppDownloadManagerTest {
     public void trimMemoryDropsTheDownloadsListeners() throws IOException {
         AppDownloadManager.getInstance().startDownload(apk, false, "update.apk", listener);
         ((AppApplication) TestApp.context()).onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        finishDownloads();
+        TestApp.runDownloads();
         assertEquals(List.of(), results);
     }
 
@@ -112,7 +108,7 @@ public class AppDownloadManagerTest {
         assertEquals(apk, shadowOf(lastRequest()).getUri().toString());
         shadowOf((AppApplication) TestApp.context()).clearNextStartedActivities();
 
-        finishDownloads();
+        TestApp.runDownloads();
         Intent install = shadowOf((AppApplication) TestApp.context()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("cn.dralaria.carsdaq.fileprovider", install.getData().getAuthority());
@@ -129,23 +125,5 @@ public class AppDownloadManagerTest {
         ShadowDownloadManager dm = shadowOf((DownloadManager) TestApp.context().getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, dm.getRequestCount());
         return dm.getRequest(0);
-    }
-
-    /** Plays the system's download service: fetches each queued URL into its destination, then broadcasts the completion. */
-    private static void finishDownloads() throws IOException {
-        ShadowDownloadManager.ShadowRequest r = shadowOf(lastRequest());
-        HttpURLConnection c = (HttpURLConnection) new URL(r.getUri().toString()).openConnection();
-        if (c.getResponseCode() == 200) {
-            File file = new File(r.getDestination().getPath());
-            file.getParentFile().mkdirs();
-            try (InputStream in = c.getInputStream()) {
-                Files.write(file.toPath(), in.readAllBytes());
-            }
-            r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        } else {
-            r.setStatus(DownloadManager.STATUS_FAILED);
-        }
-        TestApp.context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
