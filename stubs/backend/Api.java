@@ -386,6 +386,8 @@ class Api {
                 JsonObject t = c.getAsJsonObject();
                 if (Stream.of("order_upper_id", "order_lower_id", "company_id").allMatch(k -> s(item, k).matches("0?") || s(item, k).equals(s(t, k)))) {
                     merge(t, item);
+                    // the app reads content back as a JSON string, some callers send it as an object
+                    if (item.get("content") instanceof JsonObject) t.addProperty("content", s(item, "content"));
                     if (s(item, "content").startsWith("{")) merge(t, JsonParser.parseString(s(item, "content")).getAsJsonObject());
                     break;
                 }
