@@ -33,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The order-detail screen's node actions against the stand-in backend (orders of company 7). */
@@ -49,15 +51,22 @@ public class PlanDetailActivityTest {
         TestApp.signIn("13800000004");
     }
 
+    private static final List<ActivityController<PlanDetailActivity>> OPENED = new ArrayList<>();
+
+    /** Destroying the screens cancels their requests, so no late answer reaches the next test. */
     @After
     public void stop() {
+        for (ActivityController<PlanDetailActivity> c : OPENED) c.pause().stop().destroy();
+        OPENED.clear();
         TestApp.backend.stop();
     }
 
     static PlanDetailActivity open(String id, int nodeType, int orderType) {
         Intent i = new Intent(TestApp.context(), PlanDetailActivity.class)
                 .putExtra("order_id", id).putExtra("order_node_type", nodeType).putExtra("order_type", orderType);
-        return Robolectric.buildActivity(PlanDetailActivity.class, i).setup().get();
+        ActivityController<PlanDetailActivity> c = Robolectric.buildActivity(PlanDetailActivity.class, i).setup();
+        OPENED.add(c);
+        return c.get();
     }
 
     /** Opens a running order at its node and waits for the node section. */
@@ -294,5 +303,91 @@ public class PlanDetailActivityTest {
         assertEquals("分两笔付", text(a, R.id.operate_remark_tv));
         click(a, R.id.agree_tv);
         until(() -> section("2008", "payment").contains("2024-05-20") && section("2008", "payment").contains("分两笔付"));
+    }
+
+    @Test
+    public void departNeedsTimeAndVinThenConfirms() {
+        PlanDetailActivity a = open("2009", 9);
+        click(a, R.id.agree_tv);
+        assertEquals("请选择发车时间", toast());
+        click(row(a, 0), R.id.depart_time_tv);
+        pickDate(2024, 5, 1);
+        assertEquals("2024-06-01", text(row(a, 0), R.id.depart_time_tv));
+        click(a, R.id.agree_tv);
+        assertEquals("请上传车架号", toast());
+        click(row(a, 0), R.id.frame_number_tv);
+        upload(a, "9,0,0", "depart_vin_annex");
+        click(a, R.id.agree_tv);
+        until(() -> section("2009", "depart").contains("depart_vin_annex") && order("2009").get("node_type").getAsInt() == 10);
+        until(() -> text(row(a, 0), R.id.frame_number_tv).equals("已上传附件") && !row(a, 0).findViewById(R.id.depart_time_tv).hasOnClickListeners());
+    }
+
+    @Test
+    public void deliveryNeedsTimeAndCheckSheetThenConfirms() {
+        PlanDetailActivity a = open("2010", 10);
+        click(row(a, 0), R.id.delivery_time_tv);
+        pickDate(2024, 5, 2);
+        click(a, R.id.agree_tv);
+        assertEquals("请上传车辆验收单", toast());
+        click(row(a, 0), R.id.delivery_check_sheet_tv);
+        upload(a, "10,0,0", "delivery_check_sheet");
+        click(a, R.id.agree_tv);
+        until(() -> section("2010", "delivery").contains("2024-06-02") && section("2010", "delivery").contains("delivery_check_sheet"));
+    }
+
+    @Test
+    public void paybackNeedsFinalPaymentReceiptThenConfirms() {
+        PlanDetailActivity a = open("2011", 11);
+        click(row(a, 0), R.id.agree_tv);
+        assertEquals("请上传尾款付款回执附件", toast());
+        click(row(a, 0), R.id.upload_payment_trader_wk_tv);
+        upload(a, "11,0,0", "payment_trader_wk_annex");
+        click(row(a, 0), R.id.agree_tv);
+        until(() -> section("2011", "payback").contains("payment_trader_wk_annex") && order("2011").get("node_type").getAsInt() == 12);
+    }
+
+    @Test
+    public void inputInvoiceChecksAmountAndConfirmsInDialog() {
+        PlanDetailActivity a = open("2012", 12);
+        click(a, R.id.agree_tv);
+        assertEquals("请上传发票附件", toast());
+        click(a, R.id.upload_invoice_tv);
+        upload(a, "12,0,0", "input_invoice_annex");
+        click(a, R.id.agree_tv);
+        assertEquals("请填写进项票金额", toast());
+        click(a, R.id.invoice_price_tv);
+        Dialog amount = ShadowDialog.getLatestDialog();
+        input(amount, "12a");
+        assertEquals("填写的金额格式不正确", toast());
+        input(amount, "300000");
+        click(a, R.id.agree_tv);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.content_tv)).getText().toString().contains("300000"));
+        click(confirm.findViewById(R.id.confirm_tv).getRootView(), R.id.confirm_tv);
+        until(() -> section("2012", "input").contains("\\\"input_money\\\":\\\"300000\\\"") && order("2012").get("node_type").getAsInt() == 13);
+    }
+
+    @Test
+    public void outputInvoiceNeedsDetailFromWebPageThenConfirmsAfterRefresh() {
+        PlanDetailActivity a = open("2013", 13);
+        click(row(a, 0), R.id.upload_service_charge_invoice_tv);
+        assertEquals(TestApp.backend.url() + "/service?order_id=2013&order_lower_id=81", started(a).getStringExtra("url"));
+        click(row(a, 0), R.id.service_charge_agree_tv);
+        assertEquals("请填写开票明细", toast());
+
+        // the web page fills the detail and asks the screen to refresh
+        order("2013").getAsJsonObject("output").getAsJsonArray("lower").get(0).getAsJsonObject()
+                .getAsJsonObject("output_fwf_info").addProperty("invoice", true);
+        cn.dralaria.carsdaq.common.AppLocalBroadcastManager.getInstance().sendAppLocalBroadcastOrderDetailRefreshFun(false);
+        until(() -> row(a, 0) != null && text(row(a, 0), R.id.upload_service_charge_invoice_tv).equals("已填写"));
+        click(row(a, 0), R.id.service_charge_agree_tv);
+        until(() -> section("2013", "output").contains("\"output_handle_type\":\"2\""));
+    }
+
+    @Test
+    public void interestDirectorAgreesToExemption() {
+        PlanDetailActivity a = open("2014", 14);
+        click(row(a, 0), R.id.interest_wk_agree_tv);
+        until(() -> section("2014", "interest").contains("interest_wk_status") && order("2014").get("order_type").getAsInt() == 2);
     }
 }
