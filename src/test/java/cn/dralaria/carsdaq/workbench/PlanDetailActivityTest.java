@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import cn.dralaria.carsdaq.R;
 import cn.dralaria.carsdaq.TestApp;
 import cn.dralaria.carsdaq.beans.OrderUploadDataBean;
 import cn.dralaria.carsdaq.common.WebViewActivity;
+import cn.dralaria.carsdaq.common.AppLocalBroadcastManager;
+import cn.dralaria.carsdaq.common.uploadlist.OrderAttachmentListActivity;
 import cn.dralaria.carsdaq.common.uploadlist.OrderUploadListActivity;
 import cn.dralaria.carsdaq.reactnaitve.original.ReactNativeActivity;
 
@@ -45,10 +48,12 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailActivityTest {
 
+    private static String token;
+
     @Before
     public void signIn() throws Exception {
         TestApp.startBackend();
-        TestApp.signIn("13800000004");
+        token = TestApp.signIn("13800000004");
     }
 
     private static final List<ActivityController<PlanDetailActivity>> OPENED = new ArrayList<>();
@@ -293,6 +298,11 @@ public class PlanDetailActivityTest {
     @Test
     public void paymentNeedsPayDateThenSendsDateAndRemark() {
         PlanDetailActivity a = open("2008", 8);
+        click(a, R.id.attachment_tv);
+        Intent attachments = started(a);
+        assertEquals(OrderAttachmentListActivity.class.getName(), attachments.getComponent().getClassName());
+        assertEquals("sign_annex", attachments.getStringExtra("label"));
+        assertEquals("3", attachments.getStringExtra("company_id"));
         click(a, R.id.agree_tv);
         assertEquals("请选择付款日期", toast());
         click(a, R.id.pay_at_tv);
@@ -378,7 +388,7 @@ public class PlanDetailActivityTest {
         // the web page fills the detail and asks the screen to refresh
         order("2013").getAsJsonObject("output").getAsJsonArray("lower").get(0).getAsJsonObject()
                 .getAsJsonObject("output_fwf_info").addProperty("invoice", true);
-        cn.dralaria.carsdaq.common.AppLocalBroadcastManager.getInstance().sendAppLocalBroadcastOrderDetailRefreshFun(false);
+        AppLocalBroadcastManager.getInstance().sendAppLocalBroadcastOrderDetailRefreshFun(false);
         until(() -> row(a, 0) != null && text(row(a, 0), R.id.upload_service_charge_invoice_tv).equals("已填写"));
         click(row(a, 0), R.id.service_charge_agree_tv);
         until(() -> section("2013", "output").contains("\"output_handle_type\":\"2\""));
@@ -389,5 +399,142 @@ public class PlanDetailActivityTest {
         PlanDetailActivity a = open("2014", 14);
         click(row(a, 0), R.id.interest_wk_agree_tv);
         until(() -> section("2014", "interest").contains("interest_wk_status") && order("2014").get("order_type").getAsInt() == 2);
+    }
+
+    static View menu(Activity a, int i) {
+        return ((ViewGroup) a.findViewById(R.id.option_ll)).getChildAt(i);
+    }
+
+    static PlanDetailActivity.AndroidJsBridge bridge(PlanDetailActivity a) {
+        return (PlanDetailActivity.AndroidJsBridge) shadowOf((WebView) a.findViewById(R.id.web_view)).getJavascriptInterface("androidJsBridge");
+    }
+
+    static String lastJs(PlanDetailActivity a) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf((WebView) a.findViewById(R.id.web_view)).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void riskControlOfThirdPartyOrderIsVerifiedByThePage() {
+        order("2002").addProperty("order_model", 2);
+        order("2002").getAsJsonObject("afd").getAsJsonObject("agent_company").addProperty("company_id", "5");
+        PlanDetailActivity a = open("2002", 2);
+        assertEquals("去核实", text(a, R.id.verify_tv));
+        click(a, R.id.main_body_rl);
+        assertEquals(TestApp.backend.url() + "/verify?type=verify&order_id=2002&company_id=5", started(a).getStringExtra("url"));
+        // the verify page calls this on its own bridge; the broadcast reaches the order detail
+        bridge(a).verifiedAgentCompanyInfoFun("示例代理有限公司", "示例银行", "6200000000000005", "100000000005");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("已核实", text(a, R.id.verify_tv));
+    }
+
+    @Test
+    public void stopOrderAsksReasonAndTerminates() {
+        PlanDetailActivity a = open("2009", 9);
+        assertEquals(View.VISIBLE, menu(a, 1).getVisibility());
+        menu(a, 1).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.stop_order_ll);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        input(reason, " ");
+        assertEquals("请填写终止原因", toast());
+        input(reason, "客户取消");
+        until(() -> order("2009").get("order_type").getAsInt() == 3 && a.isFinishing());
+        assertEquals("客户取消", order("2009").get("remark").getAsString());
+    }
+
+    @Test
+    public void deleteDraftConfirmsAndDeletes() {
+        PlanDetailActivity a = open("2015", 0, 4);
+        until(() -> menu(a, 0).getVisibility() == View.VISIBLE);
+        menu(a, 0).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm_tv);
+        until(() -> order("2015") == null && a.isFinishing());
+    }
+
+    /** The operate dialog as the screen's option handler builds it (nothing in the screen calls that handler). */
+    static OrderOperateDialog operateDialog(PlanDetailActivity a) throws Exception {
+        java.lang.reflect.Method m = PlanDetailActivity.class.getDeclaredMethod("onClickOptionDialogFun");
+        m.setAccessible(true);
+        m.invoke(a);
+        until(() -> ShadowDialog.getLatestDialog() instanceof OrderOperateDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (OrderOperateDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void orderOperateDialogTransfersCopiesAndDeletes() throws Exception {
+        PlanDetailActivity a = open("2009", 9);
+        // transfer lists the rank-3 members (company/member/list)
+        OrderOperateDialog d = operateDialog(a);
+        ViewGroup persons = d.findViewById(R.id.persons_root_ll);
+        assertEquals("赵六", text(persons.getChildAt(0), R.id.person_name_tv));
+        persons.getChildAt(0).performClick();
+        until(() -> String.valueOf(order("2009").get("agent_id")).equals("\"4\"") && !d.isShowing());
+
+        int orders = TestApp.backend.data().getAsJsonArray("orders").size();
+        click(operateDialog(a).getWindow().getDecorView(), R.id.order_copy_ll);
+        until(() -> TestApp.backend.data().getAsJsonArray("orders").size() == orders + 1);
+
+        click(operateDialog(a).getWindow().getDecorView(), R.id.delete_draft_ll);
+        until(() -> order("2009") == null);
+    }
+
+    @Test
+    public void otherCompanysOrderOffersSwitch() throws Exception {
+        TestApp.signIn("13800000001");
+        PlanDetailActivity a = open("1009", 6, 1);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content_tv) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("该订单属于其他公司，是否切换公司查看？", text(d.getWindow().getDecorView(), R.id.content_tv));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.skeleton_view).getVisibility());
+        click(d.getWindow().getDecorView(), R.id.confirm_tv);
+        JsonObject user = TestApp.backend.data().getAsJsonArray("users").get(0).getAsJsonObject();
+        until(() -> user.get("company_id").getAsString().equals("2"));
+
+        // a failed switch drops the skeleton and shows the retry view
+        AppLocalBroadcastManager.getInstance().sendAppLocalBroadcastSwitchCompanyFailedFun();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.skeleton_view).getVisibility());
+        assertTrue(((ViewGroup) a.findViewById(R.id.watermark_root_view)).getChildCount() > 3);
+    }
+
+    @Test
+    public void pageBridgeGetsDetailAndUploadsAndOpensScreens() {
+        PlanDetailActivity a = open("2004", 4);
+        WebView web = a.findViewById(R.id.web_view);
+        assertEquals(TestApp.backend.url() + "/orderDetail", shadowOf(web).getLastLoadedUrl());
+        assertEquals("CarDak", shadowOf(web).getLastAdditionalHttpHeaders().get("apptoken"));
+        PlanDetailActivity.AndroidJsBridge page = bridge(a);
+
+        page.getOrderDetailFun();
+        assertEquals("javascript:AndroidGetOrderDetail(\"2004\",\"4\")", lastJs(a));
+        page.getTokenFun();
+        assertTrue(lastJs(a).startsWith("javascript:getToken(\"" + token + "\",\"android\""));
+
+        page.goUploadFun("onUploaded", "2004", "4", "1", "7", "project_annex", "");
+        org.robolectric.shadows.ShadowActivity.IntentForResult up = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(2001, up.requestCode);
+        assertEquals("project_annex", up.intent.getStringExtra("label"));
+        ArrayList<OrderUploadDataBean> files = new ArrayList<>();
+        files.add(new Gson().fromJson("{\"file_hash\":\"h1\",\"file_path\":\"upload/1.jpg\",\"file_postfix\":\"jpg\"}", OrderUploadDataBean.class));
+        shadowOf(a).receiveResult(up.intent, Activity.RESULT_OK, new Intent().putExtra("result_files", files).putExtra("identification", "onUploaded"));
+        String js = lastJs(a);
+        assertTrue(js, js.startsWith("javascript:AndroidUpload(\"onUploaded\",\"[{") && js.contains("'file_hash':'h1'|"));
+
+        page.goOrderDetailFun(1, "2003", 3);
+        Intent detail = started(a);
+        assertEquals(PlanDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2003", detail.getStringExtra("order_id"));
+        assertEquals(3, detail.getIntExtra("order_node_type", 0));
+        page.goNewPageFun(TestApp.backend.url() + "/help", "帮助", true, false);
+        assertEquals("帮助", started(a).getStringExtra("title"));
+
+        // refresh from the page reloads with the skeleton
+        page.orderDetailRefreshFun(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.skeleton_view).getVisibility());
+        until(() -> a.findViewById(R.id.skeleton_view).getVisibility() == View.GONE);
+
+        page.goCloseFun("app_broadcast_plan_list_refresh");
+        assertTrue(a.isFinishing());
     }
 }
