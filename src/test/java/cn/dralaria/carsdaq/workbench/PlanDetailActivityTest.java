@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,7 +29,6 @@ import cn.dralaria.carsdaq.reactnaitve.original.ReactNativeActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +44,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The order-detail screen's node actions against the stand-in backend (orders of company 7). */
+/**
+ * The order-detail screen against the stand-in backend: each node's main action, the dialogs, the
+ * menu, the company switch and the page bridge (orders of company 7, user 13800000004).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlanDetailActivityTest {
 
@@ -66,7 +69,7 @@ public class PlanDetailActivityTest {
         TestApp.backend.stop();
     }
 
-    static PlanDetailActivity open(String id, int nodeType, int orderType) {
+    private static PlanDetailActivity open(String id, int nodeType, int orderType) {
         Intent i = new Intent(TestApp.context(), PlanDetailActivity.class)
                 .putExtra("order_id", id).putExtra("order_node_type", nodeType).putExtra("order_type", orderType);
         ActivityController<PlanDetailActivity> c = Robolectric.buildActivity(PlanDetailActivity.class, i).setup();
@@ -75,13 +78,13 @@ public class PlanDetailActivityTest {
     }
 
     /** Opens a running order at its node and waits for the node section. */
-    static PlanDetailActivity open(String id, int nodeType) {
+    private static PlanDetailActivity open(String id, int nodeType) {
         PlanDetailActivity a = open(id, nodeType, 1);
         TestApp.idleUntil(() -> ((ViewGroup) a.findViewById(R.id.node_area_rl)).getChildCount() > 0);
         return a;
     }
 
-    static JsonObject order(String id) {
+    private static JsonObject order(String id) {
         for (JsonElement e : TestApp.backend.data().getAsJsonArray("orders")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
@@ -89,73 +92,82 @@ public class PlanDetailActivityTest {
     }
 
     /** The order's section of a node (afd, calculate, ...) as the backend holds it. */
-    static String section(String id, String key) {
+    private static String section(String id, String key) {
         JsonObject o = order(id);
         return o == null || !o.has(key) ? "" : o.get(key).toString();
     }
 
-    static void until(BooleanSupplier c) {
+    private static void until(BooleanSupplier c) {
         TestApp.idleUntil(c);
     }
 
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void click(Activity a, int id) {
+    private static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void click(Activity a, int id) {
         click(a.getWindow().getDecorView(), id);
     }
 
-    static String text(Activity a, int id) {
+    private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    static String text(View root, int id) {
+    private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String toast() {
+    private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     /** Row i of the node's company list. */
-    static View row(Activity a, int i) {
+    private static View row(Activity a, int i) {
         return ((ViewGroup) a.findViewById(R.id.companys_root_ll)).getChildAt(i);
     }
 
     /** Fills and confirms the dialog built on an input layout (content_et, confirm_tv). */
-    static void input(Dialog d, String value) {
+    private static void input(Dialog d, String value) {
         ((EditText) d.findViewById(R.id.content_et)).setText(value);
         d.findViewById(R.id.confirm_tv).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Picks a date in the time picker the last click opened. */
-    static void pickDate(int y, int m, int d) {
+    private static void pickDate(int y, int m, int d) {
         DatePickerDialog p = (DatePickerDialog) ShadowDialog.getLatestDialog();
         p.updateDate(y, m, d);
         p.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     /**
      * Checks the upload screen the last click opened (identification, label) and hands back one
      * uploaded file as OrderUploadListActivity does.
      */
-    static void upload(Activity a, String identification, String label) {
+    private static void upload(Activity a, String identification, String label) {
         Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(OrderUploadListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(identification, started.getStringExtra("identification"));
         assertEquals(label, started.getStringExtra("label"));
-        ArrayList<OrderUploadDataBean> files = new ArrayList<>();
-        files.add(new Gson().fromJson("{\"file_hash\":\"h1\",\"file_path\":\"upload/1.jpg\",\"file_postfix\":\"jpg\"}", OrderUploadDataBean.class));
         shadowOf(a).receiveResult(started, Activity.RESULT_OK,
-                new Intent().putExtra("result_files", files).putExtra("identification", identification));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+                new Intent().putExtra("result_files", files()).putExtra("identification", identification));
+        idle();
     }
 
-    static Intent started(Activity a) {
+    /** One uploaded file as the upload screen hands it back. */
+    private static ArrayList<OrderUploadDataBean> files() {
+        ArrayList<OrderUploadDataBean> files = new ArrayList<>();
+        files.add(new Gson().fromJson("{\"file_hash\":\"h1\",\"file_path\":\"upload/1.jpg\",\"file_postfix\":\"jpg\"}", OrderUploadDataBean.class));
+        return files;
+    }
+
+    private static Intent started(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -169,7 +181,7 @@ public class PlanDetailActivityTest {
         click(a.findViewById(R.id.node_area_rl), R.id.main_body_rl);
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("示例代理有限公司", text(a, R.id.main_body_name_tv));
         Intent verify = started(a);
         assertEquals(WebViewActivity.class.getName(), verify.getComponent().getClassName());
@@ -204,6 +216,14 @@ public class PlanDetailActivityTest {
 
     @Test
     public void projectRejectNeedsReasonAndShowsItAfterReload() {
+        ArrayList<String> refreshed = new ArrayList<>();
+        android.content.BroadcastReceiver lists = new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, Intent i) {
+                refreshed.add(i.getAction());
+            }
+        };
+        AppLocalBroadcastManager.getInstance().registerReceiver(lists, AppLocalBroadcastManager.APP_BROADCAST_PLAN_LIST_REFRESH);
         PlanDetailActivity a = open("2004", 4);
         click(a, R.id.rejected_tv);
         Dialog reject = ShadowDialog.getLatestDialog();
@@ -215,6 +235,9 @@ public class PlanDetailActivityTest {
         until(() -> a.findViewById(R.id.agree_result_rejected_ll).getVisibility() == View.VISIBLE);
         assertEquals("资料不全", text(a, R.id.agree_result_rejected_msg_tv));
         assertEquals("审核被驳回", text(a, R.id.tip_tv));
+        // the audit tells the order lists to refresh
+        assertEquals(List.of(AppLocalBroadcastManager.APP_BROADCAST_PLAN_LIST_REFRESH), refreshed);
+        AppLocalBroadcastManager.getInstance().unregisterReceiver(lists);
     }
 
     @Test
@@ -373,7 +396,7 @@ public class PlanDetailActivityTest {
         click(a, R.id.agree_tv);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) confirm.findViewById(R.id.content_tv)).getText().toString().contains("300000"));
-        click(confirm.findViewById(R.id.confirm_tv).getRootView(), R.id.confirm_tv);
+        confirm.findViewById(R.id.confirm_tv).performClick();
         until(() -> section("2012", "input").contains("\\\"input_money\\\":\\\"300000\\\"") && order("2012").get("node_type").getAsInt() == 13);
     }
 
@@ -401,16 +424,16 @@ public class PlanDetailActivityTest {
         until(() -> section("2014", "interest").contains("interest_wk_status") && order("2014").get("order_type").getAsInt() == 2);
     }
 
-    static View menu(Activity a, int i) {
+    private static View menu(Activity a, int i) {
         return ((ViewGroup) a.findViewById(R.id.option_ll)).getChildAt(i);
     }
 
-    static PlanDetailActivity.AndroidJsBridge bridge(PlanDetailActivity a) {
+    private static PlanDetailActivity.AndroidJsBridge bridge(PlanDetailActivity a) {
         return (PlanDetailActivity.AndroidJsBridge) shadowOf((WebView) a.findViewById(R.id.web_view)).getJavascriptInterface("androidJsBridge");
     }
 
-    static String lastJs(PlanDetailActivity a) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    private static String lastJs(PlanDetailActivity a) {
+        idle();
         return shadowOf((WebView) a.findViewById(R.id.web_view)).getLastEvaluatedJavascript();
     }
 
@@ -424,7 +447,7 @@ public class PlanDetailActivityTest {
         assertEquals(TestApp.backend.url() + "/verify?type=verify&order_id=2002&company_id=5", started(a).getStringExtra("url"));
         // the verify page calls this on its own bridge; the broadcast reaches the order detail
         bridge(a).verifiedAgentCompanyInfoFun("示例代理有限公司", "示例银行", "6200000000000005", "100000000005");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("已核实", text(a, R.id.verify_tv));
     }
 
@@ -452,7 +475,7 @@ public class PlanDetailActivityTest {
     }
 
     /** The operate dialog as the screen's option handler builds it (nothing in the screen calls that handler). */
-    static OrderOperateDialog operateDialog(PlanDetailActivity a) throws Exception {
+    private static OrderOperateDialog operateDialog(PlanDetailActivity a) throws Exception {
         java.lang.reflect.Method m = PlanDetailActivity.class.getDeclaredMethod("onClickOptionDialogFun");
         m.setAccessible(true);
         m.invoke(a);
@@ -492,7 +515,7 @@ public class PlanDetailActivityTest {
 
         // a failed switch drops the skeleton and shows the retry view
         AppLocalBroadcastManager.getInstance().sendAppLocalBroadcastSwitchCompanyFailedFun();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, a.findViewById(R.id.skeleton_view).getVisibility());
         assertTrue(((ViewGroup) a.findViewById(R.id.watermark_root_view)).getChildCount() > 3);
     }
@@ -514,9 +537,7 @@ public class PlanDetailActivityTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult up = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(2001, up.requestCode);
         assertEquals("project_annex", up.intent.getStringExtra("label"));
-        ArrayList<OrderUploadDataBean> files = new ArrayList<>();
-        files.add(new Gson().fromJson("{\"file_hash\":\"h1\",\"file_path\":\"upload/1.jpg\",\"file_postfix\":\"jpg\"}", OrderUploadDataBean.class));
-        shadowOf(a).receiveResult(up.intent, Activity.RESULT_OK, new Intent().putExtra("result_files", files).putExtra("identification", "onUploaded"));
+        shadowOf(a).receiveResult(up.intent, Activity.RESULT_OK, new Intent().putExtra("result_files", files()).putExtra("identification", "onUploaded"));
         String js = lastJs(a);
         assertTrue(js, js.startsWith("javascript:AndroidUpload(\"onUploaded\",\"[{") && js.contains("'file_hash':'h1'|"));
 
@@ -530,11 +551,19 @@ public class PlanDetailActivityTest {
 
         // refresh from the page reloads with the skeleton
         page.orderDetailRefreshFun(true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.skeleton_view).getVisibility());
         until(() -> a.findViewById(R.id.skeleton_view).getVisibility() == View.GONE);
 
         page.goCloseFun("app_broadcast_plan_list_refresh");
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void finishedOrderShowsOnlyThePage() {
+        PlanDetailActivity a = open("2004", 4, 2);
+        idle();
+        assertEquals(TestApp.backend.url() + "/orderDetail", shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(0, ((ViewGroup) a.findViewById(R.id.node_area_rl)).getChildCount());
     }
 }
