@@ -109,4 +109,10 @@ public final class TestApp {
         assertTrue("no activity started", i != null);
         return Robolectric.buildActivity(type, i).setup().get();
     }
+
+    /** Ends a test: cancels the app's pending requests, so none answers in a later test, and stops the backend. */
+    public static void stopBackend() {
+        cn.dralaria.carsdaq.common.volley.VolleyRequestQueueManager.getInstance().getVolleyRequestQueue(context()).cancelAll(request -> true);
+        backend.stop();
+    }
 }

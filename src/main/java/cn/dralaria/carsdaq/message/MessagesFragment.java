@@ -1161,6 +1161,8 @@ public class MessagesFragment extends Fragment {
         if (mCompanyMsgCountBadge != null) {
             // 变化数
             mCompanyMsgCountBadge.setBadgeNumber(((AppApplication) getContext().getApplicationContext()).getCompanyMsgCount());
+            // The home's message tab badge shows the same count.
+            ((HomeActivity) getActivity()).getCompanyMsgCountBadge().setBadgeNumber(((AppApplication) getContext().getApplicationContext()).getCompanyMsgCount());
         }
     }
 

@@ -287,7 +287,8 @@ public class MineFragment extends Fragment {
 
 				if (null != mData && null != mData.getCompanyVats()) {
 					Intent intent = new Intent(getActivity(), MineAccountActivity.class);
-					intent.putExtra("data", mData.getCompanyVats());
+					// The account screen reads one CompanyVatBean: the first account, or none.
+					intent.putExtra("data", mData.getCompanyVats().isEmpty() ? null : mData.getCompanyVats().get(0));
 					startActivity(intent);
 				}
 
