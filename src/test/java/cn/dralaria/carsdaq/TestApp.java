@@ -166,4 +166,10 @@ public final class TestApp {
         context().sendBroadcast(new android.content.Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Ends a test: cancels the app's pending requests, so none answers in a later test, and stops the backend. */
+    public static void stopBackend() {
+        cn.dralaria.carsdaq.common.volley.VolleyRequestQueueManager.getInstance().getVolleyRequestQueue(context()).cancelAll(request -> true);
+        backend.stop();
+    }
 }
