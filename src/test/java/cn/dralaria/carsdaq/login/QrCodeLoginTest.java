@@ -51,7 +51,7 @@ public class QrCodeLoginTest {
         assertNull(shadowOf(scanner).getNextStartedActivity());
         assertFalse(scanner.isFinishing());
 
-        assertTrue(view.scanImage(TestApp.qrCode(TestApp.backend.url() + "/login?qr=n1")));
+        assertTrue(view.scanImage(TestApp.qrCode("http://web.test/login?qr=n1")));
         assertTrue(scanner.isFinishing());
         QrCodeLoginActivity confirm = TestApp.next(scanner, QrCodeLoginActivity.class);
         confirm.findViewById(R.id.login_tv).performClick();
