@@ -172,4 +172,11 @@ public final class TestApp {
         cn.dralaria.carsdaq.common.volley.VolleyRequestQueueManager.getInstance().getVolleyRequestQueue(context()).cancelAll(request -> true);
         backend.stop();
     }
+
+    /** androidx FileProvider keeps its roots in a static cache, while each test has new app folders. */
+    public static void clearFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
 }

@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.dralaria.carsdaq.R;
@@ -36,12 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +58,7 @@ public class GlobalTakePhotoTest {
         TestApp.startBackend();
         TestApp.signIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // androidx FileProvider keeps its roots in a static cache; each test has new app folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((HashMap<?, ?>) cache.get(null)).clear();
+        TestApp.clearFileProviderRoots();
         LocalBroadcastManager.getInstance(TestApp.context()).registerReceiver(rn, new IntentFilter(AppLocalBroadcastManager.APP_BROADCAST_RN_CHOOSED_IMAGE_AND_UPLOAD_RESULT));
     }
 

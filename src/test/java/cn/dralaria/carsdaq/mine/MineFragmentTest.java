@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import cn.dralaria.carsdaq.AppApplication;
@@ -33,10 +32,8 @@ import cn.dralaria.carsdaq.widget.takephoto.model.TImage;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,10 +54,7 @@ public class MineFragmentTest {
     public void setUp() throws Exception {
         TestApp.startBackend();
         TestApp.signIn("13800000001");
-        // FileProvider caches the storage folders it first saw; each test has its own.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestApp.clearFileProviderRoots();
     }
 
     @After

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import cn.dralaria.carsdaq.R;
 import cn.dralaria.carsdaq.TestApp;
@@ -45,12 +44,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadListTest {
@@ -61,10 +58,7 @@ public class UploadListTest {
         TestApp.signIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // androidx FileProvider keeps its roots in a static cache; each test has new app folders.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((HashMap<?, ?>) cache.get(null)).clear();
+        TestApp.clearFileProviderRoots();
         // On a device the public folders (DCIM, Download) lie under the external storage root.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
