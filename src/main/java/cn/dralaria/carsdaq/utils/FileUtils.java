@@ -9,7 +9,11 @@ import androidx.core.content.FileProvider;
 import cn.dralaria.carsdaq.AppApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 
@@ -87,6 +91,19 @@ public class FileUtils {
 			return format.format(size / (1024.0 * 1024)) + "MB";
 		}
 		return format.format(size / (1024.0 * 1024 * 1024)) + "GB";
+	}
+
+	/**
+	 * Writes the stream into the file and closes both.
+	 */
+	public static void saveToFile(InputStream in, File file) throws IOException {
+		try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = input.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+		}
 	}
 
 	public static void delFile(String path) {

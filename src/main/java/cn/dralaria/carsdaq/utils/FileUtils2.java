@@ -7,10 +7,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public class FileUtils2 {
 
@@ -31,13 +28,8 @@ public class FileUtils2 {
 			cursor.close();
 		}
 		File file = new File(context.getCacheDir(), name);
-		try (InputStream in = context.getContentResolver().openInputStream(uri);
-			 OutputStream out = new FileOutputStream(file)) {
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-			}
+		try {
+			FileUtils.saveToFile(context.getContentResolver().openInputStream(uri), file);
 			return file.getPath();
 		} catch (IOException e) {
 			e.printStackTrace();

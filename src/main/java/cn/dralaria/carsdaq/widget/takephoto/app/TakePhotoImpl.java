@@ -15,6 +15,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import cn.dralaria.carsdaq.utils.FileUtils;
 import cn.dralaria.carsdaq.widget.CustomProgressDialog;
 import cn.dralaria.carsdaq.widget.takephoto.compress.CompressConfig;
 import cn.dralaria.carsdaq.widget.takephoto.model.CropOptions;
@@ -37,8 +38,6 @@ import java.util.ArrayList;
  * app's own files.
  */
 public class TakePhotoImpl implements TakePhoto {
-
-    private static final String AUTHORITY = "cn.dralaria.carsdaq.fileprovider";
 
     private static final int RC_PICK = 1001;
     private static final int RC_PICK_MULTIPLE = 1002;
@@ -377,13 +376,7 @@ public class TakePhotoImpl implements TakePhoto {
         if (in == null) {
             throw new IOException(uri.toString());
         }
-        try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = input.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-        }
+        FileUtils.saveToFile(in, file);
         correctImage(file);
         return new TImage(file.getPath());
     }
@@ -429,7 +422,7 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     private Uri contentUri(File file) {
-        return FileProvider.getUriForFile(activity, AUTHORITY, file);
+        return FileProvider.getUriForFile(activity, FileUtils.FILE_PROVIDER_AUTHORITY, file);
     }
 
     private void start(Intent intent, int requestCode) {
