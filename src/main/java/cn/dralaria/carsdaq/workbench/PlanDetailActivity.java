@@ -8448,7 +8448,7 @@ public class PlanDetailActivity extends BaseActivity {
 			return;
 		}
 		
-		showAlertDialog("确认信息无误\n\n进项收票金额："+mData.getInput().getPurchaseAmount()+"元\n采购总价："+StrUtils.formatPrice(nInputMoney)+"元", new OnDialogConfirmListener() {
+		showAlertDialog("确认信息无误\n\n进项收票金额："+StrUtils.formatPrice(nInputMoney)+"元\n采购总价："+mData.getInput().getPurchaseAmount()+"元", new OnDialogConfirmListener() {
 			@Override
 			public void onConfirm() {
 				inputAuditFun();
