@@ -18,6 +18,7 @@ import cn.dralaria.carsdaq.utils.AppUtils;
 import cn.dralaria.carsdaq.utils.FileUtils;
 import cn.dralaria.carsdaq.utils.HttpUtils;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -33,8 +34,7 @@ public class AppDownloadManager {
     private DownloadManager mDownloadManager;
 
     /**
-     * Keyed by URL. checkDownloadStatus drops an entry as soon as it finds that download's row,
-     * whatever the status.
+     * Keyed by URL. checkDownloadStatus drops an entry once its download has succeeded or failed.
      */
     private HashMap<String, AppDownloadManager.DownloadBean> mDownloadMap = new HashMap<>();  // URL的下载对象
 
@@ -205,7 +205,6 @@ public class AppDownloadManager {
      * 检查下载状态
      */
     private void checkDownloadStatus() {
-        // Any exception ends the whole pass, and entries not yet reached get no callback.
         try {
             /**通过query查询下载状态，包括已下载数据大小，总大小，下载状态*/
             DownloadManager.Query query = new DownloadManager.Query();
@@ -213,7 +212,8 @@ public class AppDownloadManager {
             Cursor cursor = null;
             String fileLocalUri = "";
             String fileLocalPath = "";
-            final Collection<DownloadBean> downloadBeans = mDownloadMap.values();
+            // A copy, so that entries can leave the map during the pass.
+            final Collection<DownloadBean> downloadBeans = new ArrayList<>(mDownloadMap.values());
             for (DownloadBean downloadBean : downloadBeans) {
                 // One query per tracked entry. The filter id is replaced on each iteration.
                 query.setFilterById(downloadBean.requestId);
@@ -225,8 +225,7 @@ public class AppDownloadManager {
                             fileLocalUri + "|" + fileLocalPath);
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
-                    // Only SUCCESSFUL and FAILED call the listener. Pending, running and paused do
-                    // nothing here, but the entry is still removed below.
+                    // Only SUCCESSFUL and FAILED call the listener and remove the entry.
                     switch (status) {
                         case DownloadManager.STATUS_SUCCESSFUL: //下载完成
                             boolean isAppCache = downloadBean.isAppCache;
@@ -259,7 +258,8 @@ public class AppDownloadManager {
                             break;
                     }
 
-                    if (mDownloadMap != null && downloadBean != null) {
+                    if (mDownloadMap != null && downloadBean != null
+                            && (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED)) {
                         mDownloadMap.remove(downloadBean.url);
                     }
 

@@ -93,6 +93,21 @@ public class AppDownloadManagerTest {
     }
 
     @Test
+    public void twoDownloadsAtOnceEachReportWhenItsOwnCompletes() throws IOException {
+        AppDownloadManager.getInstance().startDownload(apk, true, "first.apk", listener);
+        AppDownloadManager.getInstance().startDownload(apk + "?copy=2", true, "second.apk", listener);
+        ShadowDownloadManager.ShadowRequest second = shadowOf(shadowOf(TestApp.context().getSystemService(DownloadManager.class)).getRequest(1));
+        second.setStatus(DownloadManager.STATUS_RUNNING);
+        File dir = TestApp.context().getExternalFilesDir("temp");
+
+        TestApp.runDownloads();
+        assertEquals(List.of("done " + new File(dir, "first.apk")), results);
+        second.setStatus(DownloadManager.STATUS_PENDING);
+        TestApp.runDownloads();
+        assertEquals(List.of("done " + new File(dir, "first.apk"), "done " + new File(dir, "second.apk")), results);
+    }
+
+    @Test
     public void trimMemoryDropsTheDownloadsListeners() throws IOException {
         AppDownloadManager.getInstance().startDownload(apk, false, "update.apk", listener);
         ((AppApplication) TestApp.context()).onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
