@@ -10,11 +10,15 @@ import android.content.Intent;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ReactInstanceManager {
 
@@ -41,7 +45,16 @@ public class ReactInstanceManager {
         ReactApplicationContext context = new ReactApplicationContext(mApplication);
         List<NativeModule> modules = new ArrayList<>();
         for (ReactPackage reactPackage : mPackages) {
-            modules.addAll(reactPackage.createNativeModules(context));
+            for (NativeModule module : reactPackage.createNativeModules(context)) {
+                // As React Native does, a module whose JavaScript methods share a name is refused.
+                Set<String> names = new HashSet<>();
+                for (Method method : module.getClass().getMethods()) {
+                    if (method.isAnnotationPresent(ReactMethod.class) && !names.add(method.getName())) {
+                        throw new IllegalArgumentException(module.getName() + ": method name already registered: " + method.getName());
+                    }
+                }
+                modules.add(module);
+            }
         }
         context.setNativeModules(modules);
         mCurrentReactContext = context;

@@ -49,7 +49,6 @@ public class RNBroadcastModule extends ReactContextBaseJavaModule {
         return MODULE_NAME;
     }
 
-    @ReactMethod
     public void sendEvent(String event){
         sendEvent(event, null);
     }

@@ -360,7 +360,6 @@ public class BridgeManager extends ReactContextBaseJavaModule {
         }
     }
 
-    @ReactMethod
     public void setLoginInfo(String key, Object info) {
         SharePreferenceUtil.putLogin(getContext().getApplicationContext(), key, info);
     }
