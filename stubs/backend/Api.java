@@ -61,6 +61,9 @@ class Api {
 
     /** Routes answered without a token. */
     private static final Set<String> OPEN = Set.of("POST /api/version/first", "POST /api/auth/send_code", "POST /api/auth/login");
+    /** Nodes audited per company row (risk control, contract sign, interest), and the status fields of their rows. */
+    private static final Map<String, List<String>> ROW_STATUS = Map.of("2", List.of("node_status"), "6", List.of("node_status"),
+            "14", List.of("interest_wk_status", "interest_fwf_status"));
     final String base;
     final JsonObject db;
     final Map<String, byte[]> files = new HashMap<>();
@@ -96,7 +99,8 @@ class Api {
                 String[] auth = String.valueOf(r.headers.getFirst("Authorization")).split(" ");
                 r.token = auth[auth.length - 1];
                 r.user = auth.length == 2 && auth[0].equalsIgnoreCase("bearer") ? sessions.get(r.token) : null;
-                if (r.user == null) throw new Fail(40001, "登录已失效，请重新登录");
+                // ending a session that doesn't exist is nothing to refuse
+                if (r.user == null && !route.equals("POST /api/auth/logout")) throw new Fail(40001, "登录已失效，请重新登录");
                 JsonObject v = db.getAsJsonArray("versions").get(0).getAsJsonObject();
                 if (s(v, "upgrade_type").equals("3") && r.headers.containsKey("carsdaq-version")
                         && !s(v, "version_code").equals(r.headers.getFirst("carsdaq-version"))) {
@@ -265,9 +269,20 @@ class Api {
         });
         on("POST /api/order/audit", r -> {
             JsonObject o = order(r, r.p("order_id"));
-            JsonObject n = audit(o, r.has("node_type") ? r.p("node_type") : s(o, "node_type"), r.has("node_status") ? r.p("node_status") : "2");
+            String type = r.has("node_type") ? r.p("node_type") : s(o, "node_type");
+            JsonObject n = node(o, type);
+            if (n == null) throw new Fail(400, "节点类型错误");
             if (r.params.containsKey("remark")) n.addProperty("remark", r.p("remark"));
-            parties(n, r);
+            // the risk audit's agent company: the related company picked, with the payment details sent
+            if (r.has("agent_company_id")) {
+                JsonObject c = where("company_relates", mine(r).and(match(r, "agent_company_id"))).get(0).getAsJsonObject("company").deepCopy();
+                r.params.forEach((k, v) -> {
+                    if (k.startsWith("vat_")) c.addProperty(k, v);
+                });
+                n.add("agent_company", c);
+            }
+            boolean perRow = parties(n, r);
+            audit(o, type, r.has("node_status") ? r.p("node_status") : perRow ? rowStatus(n) : "2");
             return null;
         });
         // Contract revision (node 5): a trader's request to amend, or (trade_cancel=1) its withdrawal.
@@ -367,9 +382,9 @@ class Api {
     /**
      * Merges the parties a request sends (upper / lower JSON, or the form itself when it names
      * order_upper_id / order_lower_id) into the node's matching upper or lower company, with the
-     * fields of their JSON "content".
+     * fields of their JSON "content". Answers whether they carry the statuses of a node audited per row.
      */
-    private void parties(JsonObject n, Req r) {
+    private boolean parties(JsonObject n, Req r) {
         List<JsonObject> items = new ArrayList<>();
         for (String side : new String[]{"upper", "lower"}) {
             if (!r.has(side)) continue;
@@ -381,11 +396,11 @@ class Api {
             r.params.forEach(form::addProperty);
             items.add(form);
         }
-        JsonArray companies = new JsonArray();
-        if (n.get("upper") instanceof JsonObject) companies.add(n.get("upper"));
-        if (n.get("lower") instanceof JsonArray) companies.addAll(n.getAsJsonArray("lower"));
+        List<String> keys = ROW_STATUS.getOrDefault(s(n, "node_type"), List.of());
+        boolean perRow = false;
         for (JsonObject item : items) {
-            for (JsonElement c : companies) {
+            perRow |= keys.stream().anyMatch(k -> item.has(k) || s(item, "content").contains("\"" + k + "\""));
+            for (JsonElement c : rows(n)) {
                 JsonObject t = c.getAsJsonObject();
                 if (Stream.of("order_upper_id", "order_lower_id", "company_id").allMatch(k -> s(item, k).matches("0?") || s(item, k).equals(s(t, k)))) {
                     merge(t, item);
@@ -396,6 +411,28 @@ class Api {
                 }
             }
         }
+        return perRow;
+    }
+
+    /** The node's company rows: the upper, then the lower ones. */
+    private static JsonArray rows(JsonObject n) {
+        JsonArray companies = new JsonArray();
+        if (n.get("upper") instanceof JsonObject) companies.add(n.get("upper"));
+        if (n.get("lower") instanceof JsonArray) companies.addAll(n.getAsJsonArray("lower"));
+        return companies;
+    }
+
+    /** A node audited per row is rejected when a row is, and passes once every row has passed. */
+    private static String rowStatus(JsonObject n) {
+        String status = "2";
+        for (JsonElement row : rows(n)) {
+            for (String k : ROW_STATUS.get(s(n, "node_type"))) {
+                String v = s(row.getAsJsonObject(), k);
+                if (v.equals("3")) return "3";
+                if (!v.isEmpty() && !v.equals("2")) status = "1";
+            }
+        }
+        return status;
     }
 
     private JsonObject order(Req r, String id) {

@@ -69,22 +69,31 @@ public class AppStartTest {
         BackendServer old = TestApp.startBackend();
         String token = TestApp.signIn("13800000001");
         BackendServer other = new BackendServer(0).start();
-        SetConnectAddressActivity screen = Robolectric.buildActivity(SetConnectAddressActivity.class).setup().get();
-        EditText api = screen.findViewById(R.id.api_address_et);
-        assertEquals(old.url(), api.getText().toString());
-        api.setText(other.url());
-        ((EditText) screen.findViewById(R.id.web_address_et)).setText(other.url());
-        ((EditText) screen.findViewById(R.id.saasapi_address_et)).setText(other.url());
-        screen.findViewById(R.id.confirm_tv).performClick();
-
-        assertEquals(ReactNativeHomeActivity.class.getName(), nextScreen(screen));
+        setConnectAddress(old, other);
         assertTrue(TestApp.post("/api/auth/information", "", token).contains("\"code\":40001"));
         assertEquals("", SharedPreferencesManager.getInstance().getApiToken(TestApp.context()));
         // The old backend is gone: only the new address can answer the splash's version check.
         old.stop();
         launch();
         assertEquals("2.0.0", ((TextView) upgradeDialog().findViewById(R.id.version_code_tv)).getText().toString());
+
+        // signed out now: the logout still succeeds and the addresses are stored
+        BackendServer third = new BackendServer(0).start();
+        setConnectAddress(other, third);
+        assertEquals(third.url(), ApiAddressUtils.getInstance().getApiAddress(TestApp.context()));
         other.stop();
+        third.stop();
+    }
+
+    private static void setConnectAddress(BackendServer from, BackendServer to) {
+        SetConnectAddressActivity screen = Robolectric.buildActivity(SetConnectAddressActivity.class).setup().get();
+        EditText api = screen.findViewById(R.id.api_address_et);
+        assertEquals(from.url(), api.getText().toString());
+        api.setText(to.url());
+        ((EditText) screen.findViewById(R.id.web_address_et)).setText(to.url());
+        ((EditText) screen.findViewById(R.id.saasapi_address_et)).setText(to.url());
+        screen.findViewById(R.id.confirm_tv).performClick();
+        assertEquals(ReactNativeHomeActivity.class.getName(), nextScreen(screen));
     }
 
     private static MainActivity launch() {
