@@ -2,7 +2,6 @@
 // from the app's callers (GsonRequest / MultipartGsonRequest), seeded from backend/data.json.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -45,7 +44,7 @@ public class BackendServer {
         return api.base;
     }
 
-    /** The live state, seeded from data.json. */
+    /** The live state, seeded from data.json. A reader that may overlap a request locks it. */
     public JsonObject data() {
         return api.db;
     }
@@ -76,8 +75,10 @@ public class BackendServer {
             } else {
                 form(new String(body, StandardCharsets.UTF_8), r.params);
             }
-            JsonElement answer = api.call(ex.getRequestMethod() + " " + path, r);
-            out = answer.toString().getBytes(StandardCharsets.UTF_8);
+            // a request is handled and its answer written while holding the state, which data() readers may lock too
+            synchronized (api.db) {
+                out = api.call(ex.getRequestMethod() + " " + path, r).toString().getBytes(StandardCharsets.UTF_8);
+            }
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         if (out == null) {

@@ -89,10 +89,13 @@ public final class TestApp {
         return JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString();
     }
 
-    /** Runs the main looper until the condition holds (Volley answers on it), for at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (Volley answers on it), for at most 10 s. The
+     * condition is tested while the backend's state is locked, so it may read data().
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -100,6 +103,12 @@ public final class TestApp {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        synchronized (backend == null ? TestApp.class : backend.data()) {
+            return condition.getAsBoolean();
         }
     }
 
@@ -143,15 +152,16 @@ public final class TestApp {
     }
 
     /**
-     * Plays the system download service, which Robolectric lacks: each queued request is fetched
-     * over HTTP into its destination (404 marks it failed), then the completion broadcast is sent.
+     * Plays the system download service, which Robolectric lacks: each queued request not yet
+     * under way (a test may mark one running to hold it back) is fetched over HTTP into its
+     * destination (404 marks it failed), then the completion broadcast is sent.
      */
     public static void runDownloads() throws IOException {
         android.app.DownloadManager dm = context().getSystemService(android.app.DownloadManager.class);
         android.database.Cursor c = dm.query(new android.app.DownloadManager.Query());
         while (c.moveToNext()) {
             org.robolectric.shadows.ShadowDownloadManager.ShadowRequest r = shadowOf(shadowOf(dm).getRequest(c.getLong(c.getColumnIndex("_id"))));
-            if (r.getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL || r.getStatus() == android.app.DownloadManager.STATUS_FAILED) continue;
+            if (r.getStatus() > android.app.DownloadManager.STATUS_PENDING) continue;
             HttpURLConnection h = (HttpURLConnection) new URL(r.getUri().toString()).openConnection();
             if (h.getResponseCode() == 200) {
                 java.io.File f = new java.io.File(r.getDestination().getPath());

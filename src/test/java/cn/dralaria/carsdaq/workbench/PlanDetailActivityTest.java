@@ -93,8 +93,10 @@ public class PlanDetailActivityTest {
 
     /** The order's section of a node (afd, calculate, ...) as the backend holds it. */
     private static String section(String id, String key) {
-        JsonObject o = order(id);
-        return o == null || !o.has(key) ? "" : o.get(key).toString();
+        synchronized (TestApp.backend.data()) {
+            JsonObject o = order(id);
+            return o == null || !o.has(key) ? "" : o.get(key).toString();
+        }
     }
 
     private static void until(BooleanSupplier c) {
@@ -194,8 +196,14 @@ public class PlanDetailActivityTest {
         assertEquals("已上传附件", text(row(a, 0), R.id.upload_tv));
 
         click(row(a, 0), R.id.agree_tv);
-        until(() -> section("2002", "afd").contains("risk_annex") && order("2002").get("node_type").getAsInt() == 3);
         until(() -> row(a, 0) != null && row(a, 0).findViewById(R.id.agree_result_agree_ll).getVisibility() == View.VISIBLE);
+        // audited per company: the order waits for the other row, and keeps the agent company picked
+        assertEquals(2, order("2002").get("node_type").getAsInt());
+        assertEquals("示例代理有限公司", text(open("2002", 2), R.id.main_body_name_tv));
+        click(row(a, 1), R.id.upload_tv);
+        upload(a, "2,2,0", "risk_annex");
+        click(row(a, 1), R.id.agree_tv);
+        until(() -> order("2002").get("node_type").getAsInt() == 3);
     }
 
     @Test
@@ -392,12 +400,13 @@ public class PlanDetailActivityTest {
         Dialog amount = ShadowDialog.getLatestDialog();
         input(amount, "12a");
         assertEquals("填写的金额格式不正确", toast());
-        input(amount, "300000");
+        input(amount, "299800");
         click(a, R.id.agree_tv);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) confirm.findViewById(R.id.content_tv)).getText().toString().contains("300000"));
+        // the typed amount, then the order's purchase total
+        assertEquals("确认信息无误\n\n进项收票金额：299,800.00元\n采购总价：300000元", text(confirm.getWindow().getDecorView(), R.id.content_tv));
         confirm.findViewById(R.id.confirm_tv).performClick();
-        until(() -> section("2012", "input").contains("\\\"input_money\\\":\\\"300000\\\"") && order("2012").get("node_type").getAsInt() == 13);
+        until(() -> section("2012", "input").contains("\\\"input_money\\\":\\\"299800\\\"") && order("2012").get("node_type").getAsInt() == 13);
     }
 
     @Test
@@ -422,6 +431,16 @@ public class PlanDetailActivityTest {
         PlanDetailActivity a = open("2014", 14);
         click(row(a, 0), R.id.interest_wk_agree_tv);
         until(() -> section("2014", "interest").contains("interest_wk_status") && order("2014").get("order_type").getAsInt() == 2);
+    }
+
+    @Test
+    public void interestRejectLeavesTheOrderAtInterest() {
+        PlanDetailActivity a = open("2014", 14);
+        click(row(a, 0), R.id.interest_wd_reject_tv);
+        input(ShadowDialog.getLatestDialog(), "不予减免");
+        until(() -> row(a, 0) != null && row(a, 0).findViewById(R.id.interest_wk_result_rejected_ll).getVisibility() == View.VISIBLE);
+        assertEquals(14, order("2014").get("node_type").getAsInt());
+        assertEquals(1, order("2014").get("order_type").getAsInt());
     }
 
     private static View menu(Activity a, int i) {
