@@ -397,10 +397,11 @@ class Api {
             items.add(form);
         }
         List<String> keys = ROW_STATUS.getOrDefault(s(n, "node_type"), List.of());
+        JsonArray companies = rows(n);
         boolean perRow = false;
         for (JsonObject item : items) {
             perRow |= keys.stream().anyMatch(k -> item.has(k) || s(item, "content").contains("\"" + k + "\""));
-            for (JsonElement c : rows(n)) {
+            for (JsonElement c : companies) {
                 JsonObject t = c.getAsJsonObject();
                 if (Stream.of("order_upper_id", "order_lower_id", "company_id").allMatch(k -> s(item, k).matches("0?") || s(item, k).equals(s(t, k)))) {
                     merge(t, item);
