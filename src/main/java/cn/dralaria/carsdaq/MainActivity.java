@@ -99,6 +99,7 @@ public class MainActivity extends AppCompatActivity {
         // Cancels pending version requests so their listeners do not fire for a destroyed
         // activity.
         VolleyRequestQueueManager.getInstance().cancelAllRequest(sVolleyTag);
+        mHandler.removeCallbacksAndMessages(null);
         if (mUpgradeDialog != null) {
             if (mUpgradeDialog.isShowing()) mUpgradeDialog.dismiss();
             mUpgradeDialog = null;
