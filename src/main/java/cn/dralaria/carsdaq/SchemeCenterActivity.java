@@ -216,7 +216,7 @@ public class SchemeCenterActivity extends Activity {
      * @param uri
      */
     public void startAvailableFundsActivity(Uri uri) {
-        Intent intent = new Intent(this, WebViewActivity.class);
+        Intent intent = new Intent(this, AvailableFundsWebViewActivity.class);
         intent.putExtra("url", ApiAddressUtils.getInstance().getWebAddress(this) + "/available");
         intent.putExtra("title", "可用资金");
         intent.putExtra("show_actionbar", true);

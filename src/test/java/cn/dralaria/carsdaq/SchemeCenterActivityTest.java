@@ -57,7 +57,7 @@ public class SchemeCenterActivityTest {
         assertEquals("1001", order.getStringExtra("order_id"));
         assertEquals(4, order.getIntExtra("order_node_type", 0));
         assertEquals(1, order.getIntExtra("order_type", 0));
-        assertEquals(TestApp.backend.url() + "/available", open("carsdaq://available_funds", WebViewActivity.class).getStringExtra("url"));
+        assertEquals(TestApp.backend.url() + "/available", open("carsdaq://available_funds", AvailableFundsWebViewActivity.class).getStringExtra("url"));
         open("carsdaq://collection_calendar", ReactNativeActivity.class);
         assertEquals(TestApp.backend.url() + "/clue", open("carsdaq://clue_list", WebViewActivity.class).getStringExtra("url"));
         TestApp.idleUntil(() -> clueNoticeStatus() == 2);
