@@ -25,6 +25,8 @@ public class ChooseCompanyListBean extends BaseJsonBean {
 			public int compare(ChooseCompanyBean chooseCompanyBean, ChooseCompanyBean t1) {
 				if (chooseCompanyBean.getCurrent() < t1.getCurrent()) {
 					return -1;
+				} else if (chooseCompanyBean.getCurrent() > t1.getCurrent()) {
+					return 1;
 				} else {
 					return 0;
 				}
