@@ -134,7 +134,7 @@ public class AppDownloadManager {
             mDownloadMap.put(url, downloadBean);
         }
 
-        String dirPath = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()) + AppApplication.APP_DEFAULT_SD_DOWNLOAD_PATH + fileName;
+        String dirPath = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()) + AppApplication.APP_DEFAULT_SD_DOWNLOAD_PATH + downloadBean.fileName;
         // Any file already at the public target path is deleted so the new download can take the
         // same name.
         if (FileUtils.isFileExists(dirPath)) {
@@ -205,11 +205,11 @@ public class AppDownloadManager {
      * 检查下载状态
      */
     private void checkDownloadStatus() {
+        Cursor cursor = null;
         try {
             /**通过query查询下载状态，包括已下载数据大小，总大小，下载状态*/
             DownloadManager.Query query = new DownloadManager.Query();
 
-            Cursor cursor = null;
             String fileLocalUri = "";
             String fileLocalPath = "";
             // A copy, so that entries can leave the map during the pass.
@@ -220,7 +220,7 @@ public class AppDownloadManager {
                 cursor = mDownloadManager.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
                     fileLocalUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                    fileLocalPath = Uri.parse(fileLocalUri).getPath();
+                    fileLocalPath = fileLocalUri != null ? Uri.parse(fileLocalUri).getPath() : null;
                     FileUtils.saveLog("下载文件:" + cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)) + "|" +
                             fileLocalUri + "|" + fileLocalPath);
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -264,11 +264,18 @@ public class AppDownloadManager {
                     }
 
 
+                }
+                if (cursor != null) {
                     cursor.close();
+                    cursor = null;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
