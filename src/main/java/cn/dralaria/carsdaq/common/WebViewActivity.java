@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +178,7 @@ public class WebViewActivity extends BaseActivity {
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebSettings.setTextZoom(100);
 
-        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         mWebView.addJavascriptInterface(new AndroidJsBridge(), "androidJsBridge");
         mBaseUserAgentString = mWebSettings.getUserAgentString();
@@ -501,7 +503,7 @@ public class WebViewActivity extends BaseActivity {
                 webSettings.setUserAgentString(mBaseUserAgentString + getUserAgentContent());
             } catch (Exception e) {
                 e.printStackTrace();
-                FileUtils.saveLog("wap页登录错误:" + e.getStackTrace().toString());
+                FileUtils.saveLog("wap页登录错误:" + Log.getStackTraceString(e));
             }
         }
     }
@@ -680,6 +682,9 @@ public class WebViewActivity extends BaseActivity {
                 @SuppressLint("NewApi")
                 @Override
                 public void run() {
+                    if (!AppUtils.isAppUrl(mWebView.getUrl())) {
+                        return;
+                    }
                     mWebView.evaluateJavascript(urlJs, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
@@ -706,6 +711,9 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Uri uri = request.getUrl();
             String path = uri.toString();
 
@@ -832,7 +840,11 @@ public class WebViewActivity extends BaseActivity {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
