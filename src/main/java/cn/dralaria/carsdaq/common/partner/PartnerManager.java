@@ -34,6 +34,9 @@ public class PartnerManager {
     //推送注册回调，只创建一次，注册失败时复用它重试
     private IUmengRegisterCallback mIUmengRegisterCallback;
 
+    //本次注册失败后是否已重试过
+    private boolean mRegisterRetried;
+
     {
         mIUmengRegisterCallback = null;
     }
@@ -183,17 +186,21 @@ public class PartnerManager {
 
                     @Override
                     public void onFailure(String s, String s1) {
-                        // Every failure immediately calls register again with the same callback.
-                        // There is no delay and no attempt limit.
+                        // The first failure after an initUmengPush call registers again with the same
+                        // callback. Later failures are only logged until the next initUmengPush call.
                         FileUtils.saveLog("推送deviceToken获取失败:" + "s=" + s + "|s1=" + s1);
                         //获取失败后记录Log并重新注册
-                        mPushAgent.register(mIUmengRegisterCallback);
+                        if (!mRegisterRetried) {
+                            mRegisterRetried = true;
+                            mPushAgent.register(mIUmengRegisterCallback);
+                        }
                     }
                 };
             }
 
             // Each initUmengPush call registers again. Every successful register fires onSuccess,
             // which broadcasts the token.
+            mRegisterRetried = false;
             mPushAgent.register(mIUmengRegisterCallback);
         }
     }
