@@ -161,6 +161,12 @@ public class CarSourceUploadListActivity extends BaseActivity implements TakePho
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        getTakePhoto().onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState, outPersistentState);
@@ -465,10 +471,12 @@ public class CarSourceUploadListActivity extends BaseActivity implements TakePho
                     public void onResponse(OrderUploadBean response) {
 
                         // Only a response that carries data marks the item uploaded (state 2).
-                        // Otherwise the item stays in state 1.
+                        // Otherwise the item moves to state 3, so the retry button is offered.
                         if (null != response.getData()) {
                             itemBean.setUploadDataBean(response.getData());
                             itemBean.setState(2);
+                        } else {
+                            itemBean.setState(3);
                         }
                         mAdapter.notifyDataSetChanged();
                     }
@@ -499,7 +507,10 @@ public class CarSourceUploadListActivity extends BaseActivity implements TakePho
                                     Message msg = new Message();
                                     msg.what = HANDLER_MESSAGE_REFRESH_ITEM;
                                     msg.obj = itemBean;
-                                    mHandler.sendMessage(msg);
+                                    Handler handler = mHandler;
+                                    if (null != handler) {
+                                        handler.sendMessage(msg);
+                                    }
                                 }
                             }
 
