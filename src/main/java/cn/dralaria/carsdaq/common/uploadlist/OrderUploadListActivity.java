@@ -158,6 +158,12 @@ public class OrderUploadListActivity extends BaseActivity implements TakePhoto.T
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        getTakePhoto().onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState, outPersistentState);
@@ -461,11 +467,12 @@ public class OrderUploadListActivity extends BaseActivity implements TakePhoto.T
                         @Override
                         public void onResponse(OrderUploadBean response) {
                             // The row moves to state 2 only when the response carries data.
-                            // Without data it stays in state 1, and confirmFun then refuses to
-                            // leave.
+                            // Without data it moves to state 3, so the retry button is offered.
                             if (null != response.getData()) {
                                 itemBean.setUploadDataBean(response.getData());
                                 itemBean.setState(2);
+                            } else {
+                                itemBean.setState(3);
                             }
                             mAdapter.notifyDataSetChanged();
                         }
@@ -493,7 +500,10 @@ public class OrderUploadListActivity extends BaseActivity implements TakePhoto.T
                                     Message message = new Message();
                                     message.what = HANDLER_MESSAGE_REFRESH_ITEM;
                                     message.obj = itemBean;
-                                    mHandler.sendMessage(message);
+                                    Handler handler = mHandler;
+                                    if (null != handler) {
+                                        handler.sendMessage(message);
+                                    }
                                 }
                             }
                         }
