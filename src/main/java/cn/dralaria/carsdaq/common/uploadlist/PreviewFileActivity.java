@@ -39,6 +39,7 @@ public class PreviewFileActivity extends BaseActivity {
     private void initViews() {
         if (StringUtils.isBlank(this.mPath)) {
             finish();
+            return;
         }
         mRootRL = (RelativeLayout) findViewById(R.id.root_rl);
         // 创建
@@ -55,6 +56,9 @@ public class PreviewFileActivity extends BaseActivity {
             AppDownloadManager.getInstance().startDownload(mPath, true, null, new AppDownloadManager.OnFileDownloadListener() {
                 @Override
                 public void onSuccessful(String url, String filePath, String extraData) {
+                    if (null == mTbsReaderView) {
+                        return;
+                    }
                     dismissLoadingView();
                     previewFun(filePath);
                 }
