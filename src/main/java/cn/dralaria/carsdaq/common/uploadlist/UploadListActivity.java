@@ -176,6 +176,12 @@ public class UploadListActivity extends BaseActivity implements TakePhoto.TakeRe
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        getTakePhoto().onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
         getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState, outPersistentState);
@@ -498,7 +504,10 @@ public class UploadListActivity extends BaseActivity implements TakePhoto.TakeRe
                             Message message = new Message();
                             message.what = HANDLER_MESSAGE_REFRESH_ITEM;
                             message.obj = tempBean;
-                            mHandler.sendMessage(message);
+                            Handler handler = mHandler;
+                            if (null != handler) {
+                                handler.sendMessage(message);
+                            }
                         }
                     }
                 }
@@ -665,7 +674,7 @@ public class UploadListActivity extends BaseActivity implements TakePhoto.TakeRe
                     viewHolder.progressRL.setVisibility(View.GONE);
                     viewHolder.progressTV.setText("0%");
                     viewHolder.progressBar.setProgress(0);
-                    viewHolder.uploadFailedLL.setVisibility(View.GONE);
+                    viewHolder.uploadFailedLL.setVisibility(View.VISIBLE);
                     //添加监听事件
                     viewHolder.operationTV.setOnClickListener(new View.OnClickListener() {
                         @Override
