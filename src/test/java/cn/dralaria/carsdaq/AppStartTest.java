@@ -17,7 +17,10 @@ import cn.dralaria.carsdaq.common.sharedpreferences.SharedPreferencesManager;
 import cn.dralaria.carsdaq.mine.SetConnectAddressActivity;
 import cn.dralaria.carsdaq.reactnaitve.original.ReactNativeHomeActivity;
 
+import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +36,19 @@ public class AppStartTest {
         // Nothing listens on this port: the version check fails and the splash goes on.
         ApiAddressUtils.getInstance().setApiAddress(TestApp.context(), "http://127.0.0.1:9");
         assertEquals(ReactNativeHomeActivity.class.getName(), nextScreen(launch()));
+    }
+
+    @Test
+    public void versionCheckAnsweredWithAnEmptyBodyGoesOn() throws IOException {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        ApiAddressUtils.getInstance().setApiAddress(TestApp.context(), "http://127.0.0.1:" + empty.getAddress().getPort());
+        assertEquals(ReactNativeHomeActivity.class.getName(), nextScreen(launch()));
+        empty.stop(0);
     }
 
     @Test

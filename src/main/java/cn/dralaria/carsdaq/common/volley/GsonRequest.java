@@ -187,6 +187,10 @@ public class GsonRequest<T> extends Request<T> {
 		}
 		// A T that is not a BaseJsonBean throws ClassCastException here.
 		BaseJsonBean base = (BaseJsonBean) response ;
+		if (base == null) {
+			mGsonErrorListener.onErrorResponse(new GsonParseError("请求数据异常!"));
+			return;
+		}
 		if (base.isSuccess()) {
 			mSuccessListener.onResponse(response);
 		} else if (TOKENFAILURE == base.getCode()) {
@@ -230,7 +234,7 @@ public class GsonRequest<T> extends Request<T> {
 				Response.error(new GsonParseError(e));
 			} 
 		} else {
-			FileUtils.saveLog("result:" + response.data.toString());
+			FileUtils.saveLog("result:" + new String(response.data));
 			messageDialog.showDialogMessage(1);
 			Response.error(new GsonParseError(response));
 		}
