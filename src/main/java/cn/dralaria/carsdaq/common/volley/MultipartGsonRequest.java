@@ -106,6 +106,10 @@ public class MultipartGsonRequest<T> extends GsonRequest<T> {
 			headers.put("Authorization", SharedPreferencesManager.getInstance().getTokenType(mContext) + " " + SharedPreferencesManager.getInstance().getApiToken(mContext));//Token
 		}
 
+		// A request built without params still gets an empty MultipartRequestParams.
+		if (mParams == null) {
+			mParams = new MultipartRequestParams();
+		}
 		// Signs only the URL params, not the file parts.
 		headers.put("carsdaq-signature", HttpUtils.getSign(mParams.getUrlParams(), mNowTime));
 		headers.put("carsdaq-timestamp", mNowTime);
@@ -135,7 +139,7 @@ public class MultipartGsonRequest<T> extends GsonRequest<T> {
 		if (mFileParts != null && mFileParts.size() > 0) {
 			int index = 0;
 			for (File file : mFileParts) {
-				if (index < mFileParts.size()) {
+				if (index < mFileParts.size() - 1) {
 					isLast = false;
 				} else {
 					isLast = true;
@@ -169,10 +173,11 @@ public class MultipartGsonRequest<T> extends GsonRequest<T> {
 			buildMultipartEntity(mParams);
 
 			try {
-				// An IOException is only printed, and whatever was written so far is returned.
+				// An IOException is printed and rethrown, so no partial body is sent.
 				httpEntity.writeTo(bos);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return bos.toByteArray();
