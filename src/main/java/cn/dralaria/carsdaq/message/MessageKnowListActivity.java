@@ -431,7 +431,9 @@ public class MessageKnowListActivity extends BaseActivity {
 				// The item leaves the data only after the animation ends. Removing it earlier
 				// would rebind the rows while they are still fading and moving.
 				mListData.remove(position);
-				mHandler.sendEmptyMessage(HANDLER_MESSAGE_INIT_VIEW_FROM_DATA);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(HANDLER_MESSAGE_INIT_VIEW_FROM_DATA);
+				}
 				// Row views are recycled. Alpha and translation are reset so that reused rows do
 				// not come back hidden or shifted by the deletion animation.
 				for (int i = 0; i < mListView.getChildCount(); i++) {
@@ -503,7 +505,9 @@ public class MessageKnowListActivity extends BaseActivity {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				mListData.clear();
-				mHandler.sendEmptyMessage(HANDLER_MESSAGE_INIT_VIEW_FROM_DATA);
+				if (mHandler != null) {
+					mHandler.sendEmptyMessage(HANDLER_MESSAGE_INIT_VIEW_FROM_DATA);
+				}
 				
 				// The screen closes only after the slide-out finishes, so the whole clear
 				// animation is seen.
