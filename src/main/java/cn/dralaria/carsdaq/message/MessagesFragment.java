@@ -192,13 +192,12 @@ public class MessagesFragment extends Fragment {
         // Pending requests are cancelled so their callbacks don't touch views that are being
         // destroyed.
         VolleyRequestQueueManager.getInstance().cancelAllRequest(sVolleyTag);
+        isConnectingFlag = false;
 
         if (mHandler != null) {
-            // Queued GET_DATA and INIT_VIEW messages are dropped, and the handler is nulled. Any
-            // code that may run after this must check mHandler for null, as the broadcast receiver
-            // does.
+            // Queued GET_DATA and INIT_VIEW messages are dropped. The handler itself is kept so a
+            // recreated view can load through it again.
             mHandler.removeCallbacksAndMessages(null);
-            mHandler = null;
         }
 
         super.onDestroyView();
@@ -288,7 +287,7 @@ public class MessagesFragment extends Fragment {
             mAdapter = new KnowListAdapter();
         }
         if (mBannerAdapter == null) {
-            mBannerAdapter = new BannerAdapter(getFragmentManager());
+            mBannerAdapter = new BannerAdapter(getChildFragmentManager());
         }
 
         mBannerVP.setAdapter(mBannerAdapter);
@@ -756,7 +755,7 @@ public class MessagesFragment extends Fragment {
         int delay = 300;
         // Rows below the deleted one slide up by its height. Their start delays step by 100 ms
         // from 300 ms, once the 300 ms fade is over: 300, 400, 500 and so on.
-        for (int i = deletePosition + 1; i < mListView.getChildCount(); i++) {
+        for (int i = deletePosition - firstVisiblePosition + 2; i < mListView.getChildCount(); i++) {
             View improveView = mListView.getChildAt(i);
             // 条目的位移动画属性
             // values 0至-height的变化
@@ -930,7 +929,7 @@ public class MessagesFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("app_broadcast_message_list_refresh")) {
-                // The handler is null once onDestroyView has run.
+                // The handler is checked before use.
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(HANDLER_MESSAGE_GET_DATA);
                 }
