@@ -148,14 +148,13 @@ public class MineFragment extends Fragment {
 
 		//volley请求取消
 		VolleyRequestQueueManager.getInstance().cancelAllRequest(sVolleyTag);
+		isConnectingFlag = false;
 
 		//去除handler
 		if (mHandler != null) {
-			// After this point mHandler is null. Callers that can run after the view is destroyed,
-			// such as the broadcast receiver and setUserVisibleHint, check for null before
-			// sending.
+			// Pending messages are dropped here. The handler itself is kept so that a recreated
+			// view can send to it again.
 			mHandler.removeCallbacksAndMessages(null);
-			mHandler = null;
 		}
 
 		if (mLogoutDialog != null) {
