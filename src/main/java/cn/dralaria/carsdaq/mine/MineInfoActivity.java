@@ -212,7 +212,9 @@ public class MineInfoActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(MineInfoUpdateBean response) {
                                     dismissLoadingView();
-                                    uploadAvatarFinishFun(response.getData().getHeaderPicUrl());
+                                    if(response.getData() != null) {
+                                        uploadAvatarFinishFun(response.getData().getHeaderPicUrl());
+                                    }
                                 }
                             }, new GsonErrorListener(this) {
 
