@@ -97,8 +97,12 @@ public class AppStartTest {
         BackendServer third = new BackendServer(0).start();
         setConnectAddress(other, third);
         assertEquals(third.url(), ApiAddressUtils.getInstance().getApiAddress(TestApp.context()));
-        other.stop();
+
+        // the stored server no longer answers: the logout fails, and the addresses are stored all the same
         third.stop();
+        setConnectAddress(third, other);
+        assertEquals(other.url(), ApiAddressUtils.getInstance().getApiAddress(TestApp.context()));
+        other.stop();
     }
 
     private static void setConnectAddress(BackendServer from, BackendServer to) {

@@ -71,7 +71,7 @@ public class SetConnectAddressActivity extends BaseActivity {
 		mConfirmTV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Confirm starts a logout. The addresses are written only if it succeeds.
+				// Confirm starts a logout. The addresses are written once it finishes.
 				logoutFun();
 			}
 		});
@@ -94,7 +94,7 @@ public class SetConnectAddressActivity extends BaseActivity {
 	private void logoutFun() {
 		showLoadingView(false);
 		// Logout runs while the old addresses are still in effect, because the new ones are saved
-		// only in confirmFun. On error nothing is saved and the user stays here.
+		// only in confirmFun. On error the addresses are still saved, so a broken address can be replaced.
 		GsonRequest<BaseJsonBean> request = new GsonRequest<BaseJsonBean>(this, Request.Method.POST, "/api/auth/logout", BaseJsonBean.class, new Response.Listener<BaseJsonBean>() {
 			@Override
 			public void onResponse(BaseJsonBean response) {
@@ -105,6 +105,7 @@ public class SetConnectAddressActivity extends BaseActivity {
 			@Override
 			public void onGsonErrorRespinse(VolleyError error) {
 				dismissLoadingView();
+				confirmFun();
 			}
 		}, new HashMap<String, String>(), null);
 		VolleyRequestQueueManager.getInstance().addRequest(this, request, sVolleyTag);
