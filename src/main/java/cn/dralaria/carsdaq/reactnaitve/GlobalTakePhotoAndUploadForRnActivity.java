@@ -277,18 +277,18 @@ public class GlobalTakePhotoAndUploadForRnActivity extends TakePhotoActivity {
             CompressConfig config;
             if (isCompressOwnTool) {
                 CompressConfig.Builder builder = new CompressConfig.Builder().setMaxSize(mCompressMaxSize);
-                // The longest side is capped at the larger of 800 and the requested height. For
-                // example, height 600 gives 800, and height 1200 gives 1200.
-                if (800 > mCompressHeight) {
-                    builder.setMaxPixel(COMPRESS_DEFAULT_WIDTH);
+                // The longest side is capped at the larger of the requested width and height. For
+                // example, with the default width 800, height 600 gives 800, and height 1200 gives 1200.
+                if (mCompressWidth > mCompressHeight) {
+                    builder.setMaxPixel(mCompressWidth);
                 } else {
                     builder.setMaxPixel(mCompressHeight);
                 }
                 config = builder.enableReserveRaw(isCompressEnableRawFile).create();
             } else {
-                // Luban always gets the default width of 800 as its max width. Height and size
-                // come from the intent, where the default size 150 * 1024 is 153600 bytes.
-                LubanOptions option = new LubanOptions.Builder().setMaxHeight(mCompressHeight).setMaxWidth(COMPRESS_DEFAULT_WIDTH).setMaxSize(mCompressMaxSize).create();
+                // Width, height and size all come from the intent, where the default size
+                // 150 * 1024 is 153600 bytes.
+                LubanOptions option = new LubanOptions.Builder().setMaxHeight(mCompressHeight).setMaxWidth(mCompressWidth).setMaxSize(mCompressMaxSize).create();
                 config = CompressConfig.ofLuban(option);
                 config.enableReserveRaw(isCompressEnableRawFile);
             }
