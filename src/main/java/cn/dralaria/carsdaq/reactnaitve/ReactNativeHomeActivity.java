@@ -9,6 +9,7 @@ import cn.dralaria.carsdaq.R;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.soloader.SoLoader;
 
@@ -74,7 +75,7 @@ public class ReactNativeHomeActivity extends ReactActivity {
             public void getPageData(Callback successCallback) {
                 if (successCallback!=null) {
                     // JS gets null when the intent carried no page data.
-                    successCallback.invoke(mPageData!=null?mPageData:null);
+                    successCallback.invoke(mPageData!=null?Arguments.fromBundle(mPageData):null);
                 }
             }
         });
