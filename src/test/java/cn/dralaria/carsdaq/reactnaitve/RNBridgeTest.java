@@ -136,6 +136,7 @@ public class RNBridgeTest {
         bridge.dismissRNLogin(login);
         assertEquals(JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("data").get("access_token").getAsString(),
                 SharedPreferencesManager.getInstance().getApiToken(home));
+        assertTrue(((String) answer(bridge::getUserRanks)).contains("交易员"));
         assertTrue(home.isFinishing());
         Intent next = started(ReactNativeHomeActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
@@ -214,7 +215,7 @@ public class RNBridgeTest {
         bridge.startSetConnectAddressActivity();
         started(SetConnectAddressActivity.class);
         bridge.startChooseImageActivity(false);
-        started(GlobalTakePhotoAndUploadForRnActivity.class, "is_crop", true);
+        started(GlobalTakePhotoAndUploadForRnActivity.class, "is_crop", false);
     }
 
     @Test

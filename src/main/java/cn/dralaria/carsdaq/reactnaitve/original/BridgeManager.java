@@ -383,49 +383,55 @@ public class BridgeManager extends ReactContextBaseJavaModule {
         // This uses the same field storage and rank-flag rules as setLoginInfo. The Activity is
         // left open when the response has no data.
         final LoginBean loginBean;
-        Gson gson = new Gson();
+        try {
+            Gson gson = new Gson();
 
-        loginBean = gson.fromJson(data, LoginBean.class);
-        Log.i("responseJson","============--------============");
-        if (loginBean != null && loginBean.getData() != null) {
+            loginBean = gson.fromJson(data, LoginBean.class);
+            Log.i("responseJson","============--------============");
+            if (loginBean != null && loginBean.getData() != null) {
 
-            SharedPreferencesManager.getInstance().setApiToken(getCurrentActivity(), loginBean.getData().getAccessToken());
-            SharedPreferencesManager.getInstance().setUserName(getCurrentActivity(), loginBean.getData().getMember().getName());
-            SharedPreferencesManager.getInstance().setUserPhone(getCurrentActivity(), loginBean.getData().getMember().getPhone());
-            SharedPreferencesManager.getInstance().setTokenType(getCurrentActivity(), loginBean.getData().getTokenType());
+                SharedPreferencesManager.getInstance().setApiToken(getCurrentActivity(), loginBean.getData().getAccessToken());
+                SharedPreferencesManager.getInstance().setUserName(getCurrentActivity(), loginBean.getData().getMember().getName());
+                SharedPreferencesManager.getInstance().setUserPhone(getCurrentActivity(), loginBean.getData().getMember().getPhone());
+                SharedPreferencesManager.getInstance().setTokenType(getCurrentActivity(), loginBean.getData().getTokenType());
 
-            // 仅当公司类型为1时，根据角色列表中的 id 2、3 设置标志
-            int hasRankTwo = 0;
-            int hasRankThree = 0;
-            if (1 == loginBean.getData().getMember().getCompany().getType()) {
-                for (RankBean rankBean : loginBean.getData().getMember().getRank()) {
-                    if (rankBean.getId() == 2) {
-                        hasRankTwo = 1;
-                    }
-                    if (rankBean.getId() == 3) {
-                        hasRankThree = 1;
+                // 仅当公司类型为1时，根据角色列表中的 id 2、3 设置标志
+                int hasRankTwo = 0;
+                int hasRankThree = 0;
+                if (1 == loginBean.getData().getMember().getCompany().getType()) {
+                    for (RankBean rankBean : loginBean.getData().getMember().getRank()) {
+                        if (rankBean.getId() == 2) {
+                            hasRankTwo = 1;
+                        }
+                        if (rankBean.getId() == 3) {
+                            hasRankThree = 1;
+                        }
                     }
                 }
+
+                SharedPreferencesManager.getInstance().setCurrentCompanyInfo(getReactApplicationContext(),
+                        loginBean.getData().getMember().getCompany().getId(),
+                        loginBean.getData().getMember().getCompany().getCompanyName(),
+                        loginBean.getData().getMember().getCompany().getType() + "",
+                        hasRankTwo + "",
+                        hasRankThree + "",
+                        loginBean.getData().getMember().getThreadVipStatus() != null && loginBean.getData().getMember().getThreadVipStatus().isStatistics() ? "1" : "0",
+                        loginBean.getData().getMember().getThreadVipStatus() != null && loginBean.getData().getMember().getThreadVipStatus().isList() ? "1" : "0",
+                        loginBean.getData().getMember().getThreadVipStatus() != null && loginBean.getData().getMember().getThreadVipStatus().isSet() ? "1" : "0",
+                        loginBean.getData().getMember().getCompany().getClientAttribute() + "",
+                        loginBean.getData().getMember().getCompany().isCompanyOaAudit() ? "1" : "0"
+                );
+                // 保存当前用户角色列表
+                SharedPreferencesManager.getInstance().setUserRanks(getReactApplicationContext(), gson.toJson(loginBean.getData().getMember().getRank()));
+
+                // Preferences are written before goLoginActinvity runs, so they are in place before
+                // navigation.
+                AppApplication appAppinfo = (AppApplication) getCurrentActivity().getApplication();
+                appAppinfo.goLoginActinvity(false,getCurrentActivity());
+                getCurrentActivity().finish();
             }
-
-            SharedPreferencesManager.getInstance().setCurrentCompanyInfo(getReactApplicationContext(),
-                    loginBean.getData().getMember().getCompany().getId(),
-                    loginBean.getData().getMember().getCompany().getCompanyName(),
-                    loginBean.getData().getMember().getCompany().getType() + "",
-                    hasRankTwo + "",
-                    hasRankThree + "",
-                    loginBean.getData().getMember().getThreadVipStatus() != null && loginBean.getData().getMember().getThreadVipStatus().isStatistics() ? "1" : "0",
-                    loginBean.getData().getMember().getThreadVipStatus() != null && loginBean.getData().getMember().getThreadVipStatus().isList() ? "1" : "0",
-                    loginBean.getData().getMember().getThreadVipStatus() != null && loginBean.getData().getMember().getThreadVipStatus().isSet() ? "1" : "0",
-                    loginBean.getData().getMember().getCompany().getClientAttribute() + "",
-                    loginBean.getData().getMember().getCompany().isCompanyOaAudit() ? "1" : "0"
-            );
-
-            // Preferences are written before goLoginActinvity runs, so they are in place before
-            // navigation.
-            AppApplication appAppinfo = (AppApplication) getCurrentActivity().getApplication();
-            appAppinfo.goLoginActinvity(false,getCurrentActivity());
-            getCurrentActivity().finish();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -689,7 +695,7 @@ public class BridgeManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startChooseImageActivity(boolean isCrop) {
         Intent intent = new Intent(getContext(), GlobalTakePhotoAndUploadForRnActivity.class);
-        intent.putExtra("is_crop", true);
+        intent.putExtra("is_crop", isCrop);
         getContext().startActivity(intent);
     }
 
@@ -704,7 +710,7 @@ public class BridgeManager extends ReactContextBaseJavaModule {
             mChooseImageAndUploadCallback = callback;
 
             Intent intent = new Intent(getContext(), GlobalTakePhotoAndUploadForRnActivity.class);
-            intent.putExtra("is_crop", true);
+            intent.putExtra("is_crop", isCrop);
             // The result returns to the current Activity, and React Native passes it on to
             // mActivityEventListener.
             getContext().startActivityForResult(intent, REQUEST_CODE_CHOOSE_IMAGE_AND_UPLOAD);
