@@ -63,22 +63,26 @@ public class TradingFloorFragment extends Fragment {
 	private final static int HANDLER_MESSAGE_GET_DATA = 1000;
 	private View mView = null;
 	private String sVolleyTag = "";
-	private Handler mHandler = new Handler() {
+	private Handler mHandler = createDataHandler();
 
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case HANDLER_MESSAGE_GET_DATA:
-				// msg.obj carries a Boolean. True appends the next page; false reloads from page
-				// 1.
-				getDataFromServer((Boolean)msg.obj);
-				break;
+	private Handler createDataHandler() {
+		return new Handler() {
 
-			default:
-				break;
+			@Override
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case HANDLER_MESSAGE_GET_DATA:
+					// msg.obj carries a Boolean. True appends the next page; false reloads from page
+					// 1.
+					getDataFromServer((Boolean)msg.obj);
+					break;
+
+				default:
+					break;
+				}
 			}
-		}
-	};
+		};
+	}
 	private ListView mListView = null;
 	private TradingFloorListAdapter mAdapter = null;
 	private View mNoDataLL = null;
@@ -159,6 +163,7 @@ public class TradingFloorFragment extends Fragment {
 		ActivityInfo.startOnDestroyView(getActivity(), getClass().getName());
 		AppLocalBroadcastManager.getInstance().unregisterReceiver(mTradingFloorBroadcastReceiver);
 		VolleyRequestQueueManager.getInstance().cancelAllRequest(sVolleyTag);
+		isConnectingFlag = false;
 		if(mHandler != null){
 			// Pending load messages are discarded. Nulling the handler makes the visibility and
 			// broadcast paths, which check for null, stop posting loads once the view is gone.
@@ -199,6 +204,9 @@ public class TradingFloorFragment extends Fragment {
 	}
 
 	private void initView(){
+		if (mHandler == null) {
+			mHandler = createDataHandler();
+		}
 		setActionbar("交易大厅");
 		mPullToRefreshLayout = (MySwipeRefreshLayout)mView.findViewById(R.id.swipeRefreshLayout);
 		mPullToRefreshLayout.setColorSchemeResources(R.color.blue0);
@@ -242,6 +250,8 @@ public class TradingFloorFragment extends Fragment {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 								 int visibleItemCount, int tTotalItemCount) {
+				lastItemCount = firstVisibleItem + visibleItemCount;
+				totalItemCount = tTotalItemCount;
 			}
 		});
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

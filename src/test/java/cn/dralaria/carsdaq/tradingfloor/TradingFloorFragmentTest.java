@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,9 +20,15 @@ import cn.dralaria.carsdaq.R;
 import cn.dralaria.carsdaq.TestApp;
 import cn.dralaria.carsdaq.common.AppLocalBroadcastManager;
 import cn.dralaria.carsdaq.common.WebViewActivity;
+import cn.dralaria.carsdaq.common.volley.VolleyRequestQueueManager;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +100,16 @@ public class TradingFloorFragmentTest {
         }
         open();
         TestApp.idleUntil(() -> list.getAdapter().getCount() == 20 && loaded());
+        List<Request<?>> sent = new ArrayList<>();
+        VolleyRequestQueueManager.getInstance().getVolleyRequestQueue(TestApp.context()).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(request);
+        });
+        // a drag that stops short of the end asks for nothing
+        drag(list, 300, 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, sent.size());
+        list.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idle();
         drag(list, 300, 20);
         TestApp.idleUntil(() -> list.getAdapter().getCount() == 26);
         // The refresh broadcast (sent on a company switch) reloads the first page.
