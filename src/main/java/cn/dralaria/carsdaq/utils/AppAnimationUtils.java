@@ -94,11 +94,11 @@ public class AppAnimationUtils {
 	 * View out
 	 * */
 	public static TranslateAnimation getViewTopTranslateOutAnimation(){
-		// The same motion as the in animation: from one height above down to its resting place,
+		// The reverse of the in animation: from its resting place up to one height above,
 		// over 200 ms.
 		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,
-				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1,
-				Animation.RELATIVE_TO_SELF, -0);
+				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, -1);
 		animation.setDuration(200);
         return animation;
 	}
