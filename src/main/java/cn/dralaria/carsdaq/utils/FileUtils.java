@@ -34,9 +34,9 @@ public class FileUtils {
 		try {
 			String dir = ((AppApplication) AppUtils.sAppContext).getAppDefaultCacheLogPath();
 			makeDirs(dir);
-			FileWriter writer = new FileWriter(dir + DateTimeUtils.getNowTime("yyyyMMdd") + ".log", true);
-			writer.write(DateTimeUtils.getNowTime("yyyy-MM-dd HH:mm:ss") + " " + msg + "\n");
-			writer.close();
+			try (FileWriter writer = new FileWriter(dir + DateTimeUtils.getNowTime("yyyyMMdd") + ".log", true)) {
+				writer.write(DateTimeUtils.getNowTime("yyyy-MM-dd HH:mm:ss") + " " + msg + "\n");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
