@@ -27,7 +27,7 @@ public class FileUtils2 {
 			}
 			cursor.close();
 		}
-		File file = new File(context.getCacheDir(), name);
+		File file = new File(context.getCacheDir(), new File(name).getName());
 		try {
 			FileUtils.saveToFile(context.getContentResolver().openInputStream(uri), file);
 			return file.getPath();
