@@ -62,7 +62,7 @@ public class StrUtils {
         }
         // Needs exactly 11 characters: a listed three-character prefix plus 8 digits, e.g.
         // "13812345678".
-        Pattern p = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
