@@ -245,13 +245,13 @@ public class ShareDialog extends Dialog {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = url;
             WXMediaMessage msg = new WXMediaMessage(webpage);
-            // The timeline title is the share title and the content joined by a newline; the
-            // session branch uses the share title alone.
+            // The timeline title is the share title followed by the content, with newlines removed;
+            // the session branch uses the share title alone.
             String realTitle = content;
             if (StringUtils.isNotBlank(mShareTitle)) {
                 realTitle = mShareTitle + "\n" + content;
             }
-            StringUtils.replace(realTitle, "\n", "");
+            realTitle = StringUtils.replace(realTitle, "\n", "");
             msg.title = realTitle;
             // Description is capped at 128 chars, so a 200-char text keeps chars 0 to 127. Blank
             // content becomes "" here, while the session branch turns only null into "".
