@@ -132,6 +132,9 @@ public class WXShareFileActivity extends BaseActivity {
                     new AppDownloadManager.OnFileDownloadListener() {
                         @Override
                         public void onSuccessful(String fileUrl, String storagePath, String fileName) {
+                            if (mWxApi == null) {
+                                return;   // 页面已销毁
+                            }
                             dismissLoadingView();
                             // 分享文件
                             ShareFileToWeiXin(storagePath);
