@@ -341,7 +341,6 @@ public class OrderOperateDialog extends Dialog {
                         }
 
                         dismiss();
-                        AppUtils.showToast(mContext.getApplicationContext(), baseJsonBean.getMessage());
                     }
                 },
                 new GsonErrorListener(mContext) {
