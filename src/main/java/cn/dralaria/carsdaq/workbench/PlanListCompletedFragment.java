@@ -116,6 +116,9 @@ public class PlanListCompletedFragment extends Fragment {
         // cancels only this fragment's requests.
         this.sVolleyTag = this.getClass().getName() + DateTimeUtils.getCurTimeLong();
 
+        if(null==mHandler){
+            mHandler = createHandler();
+        }
         initView();
 
         //注册localbroadcast
@@ -139,6 +142,7 @@ public class PlanListCompletedFragment extends Fragment {
         }
 
         VolleyRequestQueueManager.getInstance().cancelAllRequest(sVolleyTag);
+        isConnectingFlag = false;
 
         // Pending fetch messages are dropped and the handler is cleared so the broadcast
         // receiver's null check stops further fetches after the view is gone.
@@ -291,30 +295,34 @@ public class PlanListCompletedFragment extends Fragment {
     }
 
 
-    private Handler mHandler = new Handler(){
+    private Handler mHandler = createHandler();
 
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case HANDLER_MESSAGE_GET_DATA://获取数据
-                    // Every sender sets obj to a Boolean: true appends the next page, false
-                    // reloads from page 1. A message without obj would fail on this unboxing cast.
-                    boolean isNextPage = (boolean) msg.obj;
-                    getDataFromServer(isNextPage);
-                    break;
-                default:
-                    break;
+    private Handler createHandler(){
+        return new Handler(){
+
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case HANDLER_MESSAGE_GET_DATA://获取数据
+                        // Every sender sets obj to a Boolean: true appends the next page, false
+                        // reloads from page 1. A message without obj would fail on this unboxing cast.
+                        boolean isNextPage = (boolean) msg.obj;
+                        getDataFromServer(isNextPage);
+                        break;
+                    default:
+                        break;
+                }
             }
-        }
-    };
+        };
+    }
 
     private boolean isConnectingFlag = false; //请求服务器数据的状态，防止重复请求
     //获取网络数据
     private void getDataFromServer(final boolean isNextPage){
 
         // Only one request runs at a time; later refresh, scroll or broadcast triggers are dropped
-        // while this flag is set. It is cleared only in the success and error callbacks below, so
-        // every path that ends a request must reset it.
+        // while this flag is set. It is cleared in the success and error callbacks below and when
+        // onDestroyView cancels requests, so every path that ends a request must reset it.
         if(isConnectingFlag)
             return;
         else
