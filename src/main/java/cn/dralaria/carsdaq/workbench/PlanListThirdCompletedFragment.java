@@ -82,16 +82,20 @@ public class PlanListThirdCompletedFragment extends Fragment {
      * false reloads from page 1. Messages are removed and the handler is set to null in
      * onDestroyView.
      */
-    private Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case HANDLER_MESSAGE_GET_DATA:
-                    getDataFromServer((Boolean) msg.obj);
-                    break;
+    private Handler mHandler = createHandler();
+
+    private Handler createHandler() {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case HANDLER_MESSAGE_GET_DATA:
+                        getDataFromServer((Boolean) msg.obj);
+                        break;
+                }
             }
-        }
-    };
+        };
+    }
 
     private PlanListBroadcastReceiver mPlanListBroadcastReceiver = new PlanListBroadcastReceiver();
 
@@ -130,6 +134,7 @@ public class PlanListThirdCompletedFragment extends Fragment {
         // The tag includes the current time, so cancelAllRequest in onDestroyView cancels only
         // this instance's requests.
         sVolleyTag = this.getClass().getName() + DateTimeUtils.getCurTimeLong();
+        if (null == mHandler) mHandler = createHandler();
         initView();
         AppLocalBroadcastManager.getInstance().registerReceiver(mPlanListBroadcastReceiver, "app_broadcast_archive_list_refresh");
     }
@@ -140,6 +145,7 @@ public class PlanListThirdCompletedFragment extends Fragment {
         // post a reload into a view that is going away.
         AppLocalBroadcastManager.getInstance().unregisterReceiver(mPlanListBroadcastReceiver);
         VolleyRequestQueueManager.getInstance().cancelAllRequest(sVolleyTag);
+        isConnectingFlag = false;
         if (null != mHandler) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
