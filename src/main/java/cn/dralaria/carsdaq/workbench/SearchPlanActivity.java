@@ -207,6 +207,11 @@ public class SearchPlanActivity extends BaseActivity {
 					// search.
 					mKeyWord = mInputET.getText().toString().trim();
 					if (StringUtils.isNotBlank(mKeyWord)) {
+						if (isConnectingFlag) {
+							VolleyRequestQueueManager.getInstance().cancelAllRequest(sVolleyTag);
+							dismissLoadingView();
+							isConnectingFlag = false;
+						}
 						
 						Message msg = new Message();
 						msg.what = HANDLER_MESSAGE_GET_DATA;
@@ -383,6 +388,11 @@ public class SearchPlanActivity extends BaseActivity {
 
 					@Override
 					public void onResponse(OrderListBean response) {
+						if (null == response || null == response.getData()) {
+							dismissLoadingView();
+							isConnectingFlag = false;
+							return;
+						}
 						if(null != response) {
 							if(!isNextPage) {
 								// A new search replaces the whole list with the server's list.
