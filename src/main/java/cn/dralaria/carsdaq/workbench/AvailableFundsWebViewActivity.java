@@ -2,6 +2,7 @@ package cn.dralaria.carsdaq.workbench;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,7 +192,7 @@ public class AvailableFundsWebViewActivity extends BaseActivity {
         // 防止因界面缩放造成界面显示错乱
         mWebSettings.setTextZoom(100);
         // http/https 混合访问
-        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // 与H5的交互
         mWebView.addJavascriptInterface(new AndroidJsBridge(), "androidJsBridge");
         // 设置UserAgent字符串
@@ -546,7 +548,7 @@ public class AvailableFundsWebViewActivity extends BaseActivity {
                 webSettings.setUserAgentString(mBaseUserAgentString + getUserAgentContent());
             } catch (Exception e) {
                 e.printStackTrace();
-                FileUtils.saveLog("wap页登录错误:" + e.getStackTrace().toString());
+                FileUtils.saveLog("wap页登录错误:" + Log.getStackTraceString(e));
             }
         }
     }
@@ -556,7 +558,11 @@ public class AvailableFundsWebViewActivity extends BaseActivity {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -577,6 +583,9 @@ public class AvailableFundsWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             request.getUrl().toString();
             isRecelvedError = true;
             showNetworkFailedView();

@@ -2,6 +2,7 @@ package cn.dralaria.carsdaq.workbench;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -611,7 +613,11 @@ public class PlanDetailActivity extends BaseActivity {
             // being downloaded here.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         
     }
@@ -12664,7 +12670,7 @@ public class PlanDetailActivity extends BaseActivity {
                 webSettings.setUserAgentString(mBaseUserAgentString + getUserAgentContent());
             } catch (Exception e) {
                 e.printStackTrace();
-                FileUtils.saveLog("wap页登录错误:" + e.getStackTrace().toString());
+                FileUtils.saveLog("wap页登录错误:" + Log.getStackTraceString(e));
             }
         }
     }
@@ -13387,6 +13393,9 @@ public class PlanDetailActivity extends BaseActivity {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			super.onReceivedError(view, request, error);
+			if (!request.isForMainFrame()) {
+				return;
+			}
 
 			String failedUrl = request.getUrl().toString();
 

@@ -2,6 +2,7 @@ package cn.dralaria.carsdaq.workbench;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,7 +180,7 @@ public class QualityReportWebViewActivity extends BaseActivity {
         mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); //禁用缓存
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true); //支持通过JS打开新窗口
         mWebSettings.setTextZoom(100); //设置文本缩放百分比
-        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //设置Https|Http混合模式：Http|Https
+        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //设置Https|Http混合模式：Http|Https
 
         mWebView.addJavascriptInterface(new AndroidJsBridge(), "androidJsBridge");
 
@@ -534,7 +536,7 @@ public class QualityReportWebViewActivity extends BaseActivity {
                 webSettings.setUserAgentString(mBaseUserAgentString + getUserAgentContent());
             } catch (Exception e) {
                 e.printStackTrace();
-                FileUtils.saveLog("wap页登录错误:" + e.getStackTrace().toString());
+                FileUtils.saveLog("wap页登录错误:" + Log.getStackTraceString(e));
             }
         }
     }
@@ -734,6 +736,9 @@ public class QualityReportWebViewActivity extends BaseActivity {
             mWebView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!AppUtils.isAppUrl(mWebView.getUrl())) {
+                        return;
+                    }
                     mWebView.evaluateJavascript(call, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
@@ -1475,7 +1480,11 @@ public class QualityReportWebViewActivity extends BaseActivity {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -1500,6 +1509,9 @@ public class QualityReportWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             String errorUrlString = request.getUrl().toString();
             isRecelvedError = true;
             showNetworkFailedView();
