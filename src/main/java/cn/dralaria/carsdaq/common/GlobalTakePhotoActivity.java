@@ -107,22 +107,22 @@ public class GlobalTakePhotoActivity extends TakePhotoActivity {
      * onCreate.
      */
     private boolean isCompress = true;
-    private int mCompressMaxSize = 150 * 1024;
-    private int mCompressWidth = 800;
-    private int mCompressHeight = 800;
+    private int mCompressMaxSize = COMPRESS_DEFAULT_MAX_SIZE;
+    private int mCompressWidth = COMPRESS_DEFAULT_WIDTH;
+    private int mCompressHeight = COMPRESS_DEFAULT_HEIGHT;
     private boolean isCompressShowProgressBar = false;
     private boolean isCompressEnableRawFile = false;
     private boolean isCompressOwnTool = true;
 
-    private int mPickLimit = 1;
+    private int mPickLimit = PICK_DEFAULT_LIMIT;
     private boolean isPickWithOwn = true;
     private boolean isPickCorrectPhote = true;
     private boolean isPickFromGalley = true;
 
     private boolean isCrop = false;
     private boolean isCropAspect = true;
-    private int mCropWidth = 800;
-    private int mCropHeight = 800;
+    private int mCropWidth = CROP_DEFAULT_WIDTH;
+    private int mCropHeight = CROP_DEFAULT_HEIGHT;
     boolean isCropOwnCropTools = true;
 
     /************************************************* Activity life cycle ***********************************************************/
