@@ -967,11 +967,11 @@ public class AvailableFundsWebViewActivity extends BaseActivity {
         if ((mWebView == null) || StringUtils.isBlank(function)) {
             return;
         }
-        final String YouFunName = "javascript:" + function + "(" + params + ")";
+        final String urlJs = "javascript:" + function + "(" + params + ")";
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                mWebView.evaluateJavascript(YouFunName, new ValueCallback<String>() {
+                mWebView.evaluateJavascript(urlJs, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         //此处为 js 返回的结果

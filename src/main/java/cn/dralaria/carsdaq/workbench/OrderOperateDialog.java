@@ -221,7 +221,7 @@ public class OrderOperateDialog extends Dialog {
         Map<String, String> params = new HashMap<>();
         // The request uses DELETE with an empty parameter map; the copy request uses PUT the same
         // way.
-        GsonRequest pwdlogin = new GsonRequest<>(mContext, Request.Method.DELETE, url, BaseJsonBean.class,
+        GsonRequest request = new GsonRequest<>(mContext, Request.Method.DELETE, url, BaseJsonBean.class,
                 new Response.Listener<BaseJsonBean>() {
                     @Override
                     public void onResponse(BaseJsonBean baseJsonBean) {
@@ -257,7 +257,7 @@ public class OrderOperateDialog extends Dialog {
                     }
                 },
                 params, null);
-        VolleyRequestQueueManager.getInstance().addRequest(mContext, pwdlogin);
+        VolleyRequestQueueManager.getInstance().addRequest(mContext, request);
     }
 
     /**
@@ -272,7 +272,7 @@ public class OrderOperateDialog extends Dialog {
 
         String url = "/api/order/copy/" + mOrderId;
         Map<String, String> params = new HashMap<>();
-        GsonRequest pwdlogin = new GsonRequest<>(mContext, Request.Method.PUT, url, BaseJsonBean.class,
+        GsonRequest request = new GsonRequest<>(mContext, Request.Method.PUT, url, BaseJsonBean.class,
                 new Response.Listener<BaseJsonBean>() {
                     @Override
                     public void onResponse(BaseJsonBean baseJsonBean) {
@@ -303,7 +303,7 @@ public class OrderOperateDialog extends Dialog {
                     }
                 },
                 params, null);
-        VolleyRequestQueueManager.getInstance().addRequest(mContext, pwdlogin);
+        VolleyRequestQueueManager.getInstance().addRequest(mContext, request);
     }
 
     /**
@@ -321,7 +321,7 @@ public class OrderOperateDialog extends Dialog {
         // The chosen member's id is sent as the "agent_id" parameter. The order id goes only in
         // the path.
         params.put("agent_id", agent_id);
-        GsonRequest pwdlogin = new GsonRequest<>(mContext, Request.Method.PUT, url, BaseJsonBean.class,
+        GsonRequest request = new GsonRequest<>(mContext, Request.Method.PUT, url, BaseJsonBean.class,
                 new Response.Listener<BaseJsonBean>() {
                     @Override
                     public void onResponse(BaseJsonBean baseJsonBean) {
@@ -352,7 +352,7 @@ public class OrderOperateDialog extends Dialog {
                     }
                 },
                 params, null);
-        VolleyRequestQueueManager.getInstance().addRequest(mContext, pwdlogin);
+        VolleyRequestQueueManager.getInstance().addRequest(mContext, request);
     }
 
 }

@@ -2322,14 +2322,14 @@ public class PlanDetailActivity extends BaseActivity {
             contentView.findViewById(R.id.available_funds_rl).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent tent = new Intent(PlanDetailActivity.this, AvailableFundsWebViewActivity.class);
+                    Intent intent = new Intent(PlanDetailActivity.this, AvailableFundsWebViewActivity.class);
                     // The page address is the configured web address with "/available" appended.
                     // The extra keys "url", "title" and "show_actionbar" must match what
                     // AvailableFundsWebViewActivity reads.
-                    tent.putExtra("url", ApiAddressUtils.getInstance().getWebAddress(PlanDetailActivity.this) + "/available");
-                    tent.putExtra("title", "可用资金");
-                    tent.putExtra("show_actionbar", true);
-                    startActivity(tent);
+                    intent.putExtra("url", ApiAddressUtils.getInstance().getWebAddress(PlanDetailActivity.this) + "/available");
+                    intent.putExtra("title", "可用资金");
+                    intent.putExtra("show_actionbar", true);
+                    startActivity(intent);
                 }
             });
             //  点击回款计划
