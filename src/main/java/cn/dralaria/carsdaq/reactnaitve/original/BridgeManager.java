@@ -2,7 +2,6 @@ package cn.dralaria.carsdaq.reactnaitve.original;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -380,60 +379,15 @@ public class BridgeManager extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void dismissRNLogin(String data){
-        // This uses the same field storage and rank-flag rules as setLoginInfo. The Activity is
-        // left open when the response has no data.
-        final LoginBean loginBean;
-        try {
-            Gson gson = new Gson();
-
-            loginBean = gson.fromJson(data, LoginBean.class);
-            Log.i("responseJson","============--------============");
-            if (loginBean != null && loginBean.getData() != null) {
-
-                SharedPreferencesManager.getInstance().setApiToken(getCurrentActivity(), loginBean.getData().getAccessToken());
-                SharedPreferencesManager.getInstance().setUserName(getCurrentActivity(), loginBean.getData().getMember().getName());
-                SharedPreferencesManager.getInstance().setUserPhone(getCurrentActivity(), loginBean.getData().getMember().getPhone());
-                SharedPreferencesManager.getInstance().setTokenType(getCurrentActivity(), loginBean.getData().getTokenType());
-
-                // 仅当公司类型为1时，根据角色列表中的 id 2、3 设置标志
-                int hasRankTwo = 0;
-                int hasRankThree = 0;
-                if (1 == loginBean.getData().getMember().getCompany().getType()) {
-                    for (RankBean rankBean : loginBean.getData().getMember().getRank()) {
-                        if (rankBean.getId() == 2) {
-                            hasRankTwo = 1;
-                        }
-                        if (rankBean.getId() == 3) {
-                            hasRankThree = 1;
-                        }
-                    }
-                }
-
-                SharedPreferencesManager.getInstance().setCurrentCompanyInfo(getReactApplicationContext(),
-                        loginBean.getData().getMember().getCompany().getId(),
-                        loginBean.getData().getMember().getCompany().getCompanyName(),
-                        loginBean.getData().getMember().getCompany().getType() + "",
-                        hasRankTwo + "",
-                        hasRankThree + "",
-                        loginBean.getData().getMember().getThreadVipStatus() != null && loginBean.getData().getMember().getThreadVipStatus().isStatistics() ? "1" : "0",
-                        loginBean.getData().getMember().getThreadVipStatus() != null && loginBean.getData().getMember().getThreadVipStatus().isList() ? "1" : "0",
-                        loginBean.getData().getMember().getThreadVipStatus() != null && loginBean.getData().getMember().getThreadVipStatus().isSet() ? "1" : "0",
-                        loginBean.getData().getMember().getCompany().getClientAttribute() + "",
-                        loginBean.getData().getMember().getCompany().isCompanyOaAudit() ? "1" : "0"
-                );
-                // 保存当前用户角色列表
-                SharedPreferencesManager.getInstance().setUserRanks(getReactApplicationContext(), gson.toJson(loginBean.getData().getMember().getRank()));
-
-                // Preferences are written before goLoginActinvity runs, so they are in place before
-                // navigation.
-                AppApplication appAppinfo = (AppApplication) getCurrentActivity().getApplication();
-                appAppinfo.goLoginActinvity(false,getCurrentActivity());
-                getCurrentActivity().finish();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        // The session is stored by setLoginInfo, with its field storage and rank rules. The
+        // Activity is left open when that fails.
+        if (setLoginInfo(data)) {
+            // Preferences are written before goLoginActinvity runs, so they are in place before
+            // navigation.
+            AppApplication appAppinfo = (AppApplication) getCurrentActivity().getApplication();
+            appAppinfo.goLoginActinvity(false,getCurrentActivity());
+            getCurrentActivity().finish();
         }
-
     }
 
     @ReactMethod
