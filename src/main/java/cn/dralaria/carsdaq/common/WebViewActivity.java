@@ -761,7 +761,6 @@ public class WebViewActivity extends BaseActivity {
                     message = "The date of the certificate is invalid";
                     break;
             }
-            message += " Do you want to continue anyway?";
 
             AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
             builder.setTitle("SSL Certificate Error");
@@ -769,10 +768,7 @@ public class WebViewActivity extends BaseActivity {
             builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    isRecelvedError = false;
-                    view.reload();
-
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

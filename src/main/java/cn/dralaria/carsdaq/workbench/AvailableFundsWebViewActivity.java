@@ -636,16 +636,13 @@ public class AvailableFundsWebViewActivity extends BaseActivity {
                 default:
                     message = "A generic error occurred";
             }
-            message += " Do you want to continue anyway?";
 
             builder.setTitle("SSL Certificate Error");
             builder.setMessage(message);
             builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    isRecelvedError = false;
-                    view.reload();
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -13461,17 +13461,13 @@ public class PlanDetailActivity extends BaseActivity {
 					break;
 			}
 
-			message += " Do you want to continue anyway?";
-
 			builder.setTitle("SSL Certificate Error");
 			builder.setMessage(message);
 
 			builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
-					isRecelvedError = false;
-					view.reload();
-					handler.proceed();
+					handler.cancel();
 				}
 			});
 

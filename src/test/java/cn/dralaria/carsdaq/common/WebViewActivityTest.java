@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -59,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -280,6 +285,37 @@ public class WebViewActivityTest {
         TestApp.runDownloads();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "CarSdaq/报告.pdf");
         assertEquals("PDF-1", new String(Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void certificateErrorIsRefusedEvenWhenContinueIsTapped() throws Exception {
+        TestApp.signIn("13800000004");
+        ActivityController<PlanDetailActivity> detail = Robolectric.buildActivity(PlanDetailActivity.class, new Intent(TestApp.context(), PlanDetailActivity.class)
+                .putExtra("order_id", "2004").putExtra("order_node_type", 4).putExtra("order_type", 1)).setup();
+        String page = TestApp.backend.url() + "/a";
+        for (Activity a : new Activity[]{open(WebViewActivity.class, page), open(QualityReportWebViewActivity.class, page),
+                open(AvailableFundsWebViewActivity.class, page), detail.get()}) {
+            List<String> calls = new ArrayList<>();
+            SslErrorHandler handler = new SslErrorHandler() {
+                @Override
+                public void proceed() {
+                    calls.add("proceed");
+                }
+
+                @Override
+                public void cancel() {
+                    calls.add("cancel");
+                }
+            };
+            web(a).getWebViewClient().onReceivedSslError(a.findViewById(R.id.web_view), handler,
+                    new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), page));
+            AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("The certificate authority is not trusted.", shadowOf(d).getMessage().toString());
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(a.getClass().getSimpleName(), Collections.singletonList("cancel"), calls);
+        }
+        detail.pause().stop().destroy();
     }
 
     @Test
