@@ -7921,7 +7921,7 @@ public class PlanDetailActivity extends BaseActivity {
                             }
 
                             if (StringUtils.isNotBlank(childSubmitPaybackContentBean.getPaymentTraderFwfAnnex())) {
-                                childCompanyInfoBean.setPaymentTraderWkAnnex(childSubmitPaybackContentBean.getPaymentTraderFwfAnnex());
+                                childCompanyInfoBean.setPaymentTraderFwfAnnex(childSubmitPaybackContentBean.getPaymentTraderFwfAnnex());
 
                                 ((TextView) companyView.findViewById(R.id.upload_service_charge_tv)).setText("查看附件");
 

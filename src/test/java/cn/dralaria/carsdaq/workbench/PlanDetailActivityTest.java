@@ -388,6 +388,22 @@ public class PlanDetailActivityTest {
     }
 
     @Test
+    public void paybackFinanceConfirmsEachStoredReceiptUnderItsOwnName() {
+        JsonObject payback = order("2011").getAsJsonObject("payback");
+        payback.addProperty("handle_rank", 6);
+        payback.addProperty("business_type", 2);
+        payback.add("lower", new Gson().fromJson("[{'id':'81','order_lower_id':'81','company_id':'4','company_name':'示例下游客户','node_status':1,"
+                + "'final_payment':'10000','pay_service_charge':'500','finance_wk':'check','finance_fwf':'check','content':'{\\'payment_trader_wk_annex\\':\\'wk.pdf\\',"
+                + "\\'payment_trader_fwf_annex\\':\\'fwf.pdf\\',\\'payment_operate_wk_time\\':\\'2024-06-01\\',\\'payment_operate_fwf_time\\':\\'2024-06-02\\'}'}]", JsonElement.class));
+        PlanDetailActivity a = open("2011", 11);
+        click(row(a, 0), R.id.agree_tv);
+        JsonObject row = payback.getAsJsonArray("lower").get(0).getAsJsonObject();
+        until(() -> row.has("payment_trader_wk_annex"));
+        assertEquals("wk.pdf", row.get("payment_trader_wk_annex").getAsString());
+        assertEquals("fwf.pdf", row.get("payment_trader_fwf_annex").getAsString());
+    }
+
+    @Test
     public void inputInvoiceChecksAmountAndConfirmsInDialog() {
         PlanDetailActivity a = open("2012", 12);
         click(a, R.id.agree_tv);
