@@ -57,11 +57,17 @@ public class ReactNativeHomeActivity extends ReactActivity {
     private void initRN() {
         // Only the first React activity creates the shared manager; later ones reuse it.
         if (RNCacheViewManager.getInstance().getReactInstanceManager()==null) {
-            RNCacheViewManager.getInstance().init(getApplication());
+            RNCacheViewManager.getInstance().init(getApplication(), mBundleAssetName, mJSMainModulePath);
         }
         mReactRootView = RNCacheViewManager.getInstance().getRootView(this, mModuleComponentName,createBundle());
         setContentView(mReactRootView);
-        RNCacheViewManager.getInstance().getBridgeManager(this).addTRNBaseViewControllerInterface(this,new BridgeManager.TRNBaseViewControllerInterface() {
+        BridgeManager bridgeManager = RNCacheViewManager.getInstance().getBridgeManager(this);
+        // Null until the shared context, still loading in the background, has created its
+        // native modules; this screen then gets no page callbacks.
+        if (bridgeManager == null) {
+            return;
+        }
+        bridgeManager.addTRNBaseViewControllerInterface(this,new BridgeManager.TRNBaseViewControllerInterface() {
             @Override
             public void pageFinish(String pageName) {
                 // Finish requests can name other components, so only a match closes this activity;
@@ -99,7 +105,10 @@ public class ReactNativeHomeActivity extends ReactActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregistered before unmounting, so JS calls no longer reach this finishing activity.
-        RNCacheViewManager.getInstance().getBridgeManager(this).removeTRNBaseViewControllerInterface(this);
+        BridgeManager bridgeManager = RNCacheViewManager.getInstance().getBridgeManager(this);
+        if (bridgeManager != null) {
+            bridgeManager.removeTRNBaseViewControllerInterface(this);
+        }
         RNCacheViewManager.getInstance().onHostDestroy(mReactRootView);
     }
 
